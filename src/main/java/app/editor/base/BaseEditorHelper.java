@@ -1,0 +1,937 @@
+package app.editor.base;
+
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.launch.AnalyticsManager;
+import app.launch.DisplayUtils;
+import app.launch.ResColor;
+import app.launch.ResLayout;
+import app.launch.ResToolbarId;
+import app.launch.ResourceIds;
+import app.launch.StringRes;
+import app.editor.EditorActivity;
+import app.data.EditorInitData;
+import app.editor.part.effect.DrawingHelper;
+import app.editor.part.effect.EffectPart;
+import app.editor.part.effect.MirrorCopyPart;
+import app.editor.part.effect.MirrorOpacityPart;
+import app.editor.part.effect.PatternHelper;
+import app.editor2.StickerFragment;
+import app.editor2.TextFragment;
+import app.log.AppLog;
+import app.surface.menu.EditorItem;
+import app.surface.menu.mode.ModeMenuItem;
+import app.surface.menu.simple.SimpleMenuItem;
+import app.surface.menu.simple.ToolType;
+import app.surface.overlay.StickerOverlay;
+import app.surface.overlay.TextOverlay;
+import app.surface.overlay.item.OverlayItem;
+import app.surface.view.EditorSurfaceView;
+import app.surface.view.GlSurface;
+
+import com.crashlytics.android.Crashlytics;
+import com.velsavex.corephoto.support.PermissionUtils;
+import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.support.ViewUtils;
+import com.velsavex.corephoto.surface.drawing.DrawingView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGLContext;
+
+/**
+ * Coordinates the editor screen: the GL surface, the tool helpers, the rotate and remove handles
+ * on the selected sticker or text overlay, and the crop, tilt and photo-picker screens started for
+ * a result.
+ */
+public class BaseEditorHelper extends BaseUIHelper {
+    private static final String TAG = "BaseEditorHelper";
+    protected int offsetX;
+    private float startRotation;
+
+    int handleSize;
+    protected List<String> imagePaths;
+    protected String currentImagePath;
+    protected List<OverlayItem> overlays;
+    protected List<EditorItem> menuItems;
+    protected boolean keepOverlays;
+    protected ToolHelper cropHelper;
+    protected ToolHelper currentHelper;
+    protected ToolHelper drawingHelper;
+    private boolean finishOnDone;
+    private boolean sessionRestored;
+    private OverlayItem selectedOverlay;
+    private boolean pboRender;
+    private TextFragment textFragment;
+    private StickerFragment stickerFragment;
+    private DrawingView drawingView;
+    private ToolHelper stickerHelper;
+    private ToolHelper textHelper;
+    protected ToolHelper mainHelper;
+    private EGLContext sharedEglContext;
+    ImageView rotateHandle;
+    ImageView removeHandle;
+    private int[] surfaceLocation = new int[2];
+    private float centerX;
+    private float startDistance;
+    private float startDx;
+    private float startDy;
+    private float startScaleX;
+    private float startScaleY;
+    protected boolean handlesVisible;
+    private boolean doneRequested;
+    private float centerY;
+    private boolean actionBarSetUp;
+
+    public BaseEditorHelper(EditorActivity editorActivity) {
+        this(editorActivity, editorActivity.findViewById(ResourceIds.root_rl), null);
+    }
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    public BaseEditorHelper(EditorActivity editorActivity, View view, EditorInitData editorInitData) {
+        super(editorActivity, view);
+        // Runs before the surface is configured below, so its overlays and shared EGL context are
+        // the ones handed over. With null init data these fields keep their defaults.
+        applyEditorInitData(editorInitData);
+        this.drawingView = (DrawingView) view.findViewById(ResourceIds.drawingView);
+        this.rotateHandle = (ImageView) view.findViewById(ResourceIds.overlay_handle_rotate);
+        this.removeHandle = (ImageView) view.findViewById(ResourceIds.overlay_handle_remove);
+        this.rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new RotateHandleLayoutListener(this));
+        this.rotateHandle.setOnTouchListener((touchedView, event) -> onRotateTouch(event));
+        this.removeHandle.setOnTouchListener((touchedView, event) -> onRemoveTouch(event));
+        this.imagePaths = new ArrayList<>();
+        // Paths are read only when extras exist. The first path becomes the current image. An
+        // empty array leaves currentImagePath null.
+        if (editorActivity.getIntent().getExtras() != null && editorActivity.getIntent().getStringArrayExtra("INTENT_PATHS") != null) {
+            String[] stringArrayExtra = editorActivity.getIntent().getStringArrayExtra("INTENT_PATHS");
+            this.imagePaths.addAll(Arrays.asList(stringArrayExtra));
+            if (this.imagePaths.size() > 0) {
+                this.currentImagePath = this.imagePaths.get(0);
+            }
+        }
+        // Saved output goes to the caller's path, or else to a timestamped .jpg in the app root
+        // folder.
+        this.tag = editorActivity.getIntent().getStringExtra("INTENT_OUT_PATH");
+        if (this.tag == null) {
+            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder2(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+        }
+        // Without extras, finishOnDone and pboRender both stay false; the true default for PBO
+        // rendering applies only when extras exist.
+        if (editorActivity.getIntent().getExtras() != null) {
+            this.finishOnDone = editorActivity.getIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false);
+            this.pboRender = editorActivity.getIntent().getBooleanExtra("INTENT_PBO_RENDER", true);
+        }
+        // mainHelper must exist here, because it is cast to EffectPart and given the surface as
+        // listener further down.
+        createMainHelper();
+        onPrepare();
+        ((EditorSurfaceView) this.glView).setSharedEglContext(this.sharedEglContext);
+        ((EditorSurfaceView) this.glView).setOverlays(this.overlays);
+        addSurfaceViewDelayed2();
+        this.actionView.setOnClickListener(clickedView -> handleBackPress());
+        ((EffectPart) this.mainHelper).setListener((EditorSurfaceView) this.glView);
+        this.textFragment = new TextFragment();
+        this.textFragment.setTextListener((text, extra) -> ((EditorSurfaceView) this.glView).addText(text, extra));
+        this.stickerFragment = new StickerFragment();
+        this.stickerFragment.setSelectListener(stickers -> ((EditorSurfaceView) this.glView).addStickers(stickers));
+    }
+
+    private void goBack() {
+        this.activity.onBackPressed();
+    }
+
+    /**
+     * Needs at least one image path. The crop screen writes to .crop.jpg in the cache, which
+     * onCropResult reads back. If the class named in the resource is missing, nothing opens.
+     */
+    final void openCropActivity() {
+        if (this.activity != null) {
+            try {
+                Class<?> cls = Class.forName(this.activity.getString(StringRes.activity_photo_crop));
+                Intent intent = new Intent(this.activity, cls);
+                File file = new File(this.activity.getCacheDir(), ".crop.jpg");
+                intent.putExtra("INTENT_IN_PATH", this.imagePaths.get(0));
+                intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
+                this.activity.startActivityForResult(intent, 1004);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    final void openStickerPicker() {
+        // At most 10 stickers in total; the picker gets the free slots, for example 7 present
+        // gives 3.
+        int i = 10 - ((EditorSurfaceView) this.glView).getStickerCount();
+        if (i > 0) {
+            Bundle arguments = this.stickerFragment.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+                this.stickerFragment.setArguments(arguments);
+            }
+            arguments.putInt("MAX_STICKER_COUNT", i);
+            showFragment(this.stickerFragment, "stickerFrag");
+            return;
+        }
+        PhotoAppUtils.showToast(this.activity, this.activity.getString(StringRes.str_max_sticker, new Object[]{10}));
+    }
+
+    /**
+     * Sends only the first image, and tells the tilt screen to finish when done and not to use PBO
+     * rendering. Its result is read from .tilt.jpg by onTiltResult.
+     */
+    final void openTiltActivity() {
+        if (this.activity != null) {
+            try {
+                Class<?> cls = Class.forName(this.activity.getString(StringRes.activity_photo_tilt));
+                Intent intent = new Intent(this.activity, cls);
+                File file = new File(this.activity.getCacheDir(), ".tilt.jpg");
+                intent.putExtra("INTENT_PATHS", new String[]{this.imagePaths.get(0)});
+                intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
+                intent.putExtra("INTENT_DONE_TO_FINISH", true);
+                intent.putExtra("INTENT_PBO_RENDER", false);
+                this.activity.startActivityForResult(intent, 1006);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns whether clearHelper removed anything. pendingTool is -1 afterwards either way.
+     */
+    private boolean resetPending() {
+        boolean cleared = clearHelper();
+        this.pendingTool = -1;
+        return cleared;
+    }
+
+    /**
+     * Signed radians from vector (x, y) to (cx, cy), not wrapped to ±π. For example, (1, 0) to (0,
+     * 1) gives π/2.
+     */
+    private static double angleBetween(float x, float y, float cx, float cy) {
+        return Math.atan2(cy, cx) - Math.atan2(y, x);
+    }
+
+    /**
+     * Adds the fragment only once and puts it on the back stack under its tag. Any exception is
+     * logged and reported, and no fragment is shown.
+     */
+    private void showFragment(Fragment fragment, String fragmentTag) {
+        try {
+            if (!fragment.isAdded()) {
+                FragmentTransaction beginTransaction = this.activity.getSupportFragmentManager().beginTransaction();
+                beginTransaction.a(ResourceIds.full_fl, fragment, fragmentTag);
+                beginTransaction.addToBackStack(fragmentTag);
+                beginTransaction.a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+    /**
+     * Recursive, so every descendant is changed, not just direct children.
+     */
+    private void setChildrenEnabled(ViewGroup viewGroup, boolean z) {
+        int childCount = viewGroup.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            childAt.setEnabled(z);
+            if (childAt instanceof ViewGroup) {
+                setChildrenEnabled((ViewGroup) childAt, z);
+            }
+        }
+    }
+
+    private void applyEditorInitData(EditorInitData editorInitData) {
+        if (editorInitData != null) {
+            this.overlays = editorInitData.overlays;
+            this.keepOverlays = editorInitData.keepOverlays;
+            this.sharedEglContext = editorInitData.sharedEglContext;
+        }
+    }
+
+    /**
+     * On down, this records the start state relative to the overlay centre. On move, it scales by
+     * the distance ratio and rotates by the change in angle. Other actions are ignored. It always
+     * returns true so the view keeps getting the gesture.
+     */
+    private boolean onRotateTouch(MotionEvent motionEvent) {
+        int action = MotionEventCompat.getActionMasked(motionEvent);
+        if (this.selectedOverlay != null) {
+            if (action != 0) {
+                if (action == 2) {
+                    float rawX = motionEvent.getRawX() - this.surfaceLocation[0];
+                    float rawY = motionEvent.getRawY() - this.surfaceLocation[1];
+                    float f = rawX - this.centerX;
+                    float f2 = rawY - this.centerY;
+                    // If the down touch was exactly at the centre, startDistance is 0 and the
+                    // ratio is infinite or NaN. That fails the test below, so the move does
+                    // nothing.
+                    float sqrt = ((float) Math.sqrt((f * f) + (f2 * f2))) / this.startDistance;
+                    float f3 = this.startScaleX;
+                    // A move that would reach scaleX 3 is dropped whole, including its rotation.
+                    if (f3 * sqrt < 3.0f) {
+                        this.selectedOverlay.setScaleX(f3 * sqrt);
+                        this.selectedOverlay.setScaleY(this.startScaleY * sqrt);
+                        float angleBetween = (float) angleBetween(this.startDx, this.startDy, rawX - this.centerX, rawY - this.centerY);
+                        float f4 = this.startRotation + angleBetween;
+                        // snap to the nearest right angle when close to it
+                        if (Math.abs(f4 % 1.5707963267948966d) <= 0.08d) {
+                            // For example, 1.6 rad leaves a remainder of 0.029 and becomes π/2.
+                            // Only angles up to 0.08 past a multiple, away from zero, snap; 1.5
+                            // stays as it is.
+                            f4 = (float) ((((int) (f4 / 1.5707963267948966d)) * 3.141592653589793d) / 2.0d);
+                        }
+                        this.selectedOverlay.setRotation(f4);
+                        this.glView.requestRender();
+                    }
+                }
+            } else {
+                // Refreshed on each down, so raw screen coordinates become surface-local ones.
+                this.glView.getLocationOnScreen(this.surfaceLocation);
+                float rawX2 = motionEvent.getRawX() - this.surfaceLocation[0];
+                float rawY2 = motionEvent.getRawY() - this.surfaceLocation[1];
+                // Overlay centres are relative to the surface centre, so half the surface size is
+                // added.
+                this.centerX = this.selectedOverlay.getCenterX() + (this.glView.getWidth() / 2);
+                this.centerY = this.selectedOverlay.getCenterY() + (this.glView.getHeight() / 2);
+                this.startDx = rawX2 - this.centerX;
+                this.startDy = rawY2 - this.centerY;
+                this.startScaleX = this.selectedOverlay.getScaleX();
+                this.startScaleY = this.selectedOverlay.getScaleY();
+                this.startDistance = (float) Math.sqrt((this.startDx * this.startDx) + (this.startDy * this.startDy));
+                this.startRotation = this.selectedOverlay.getRotation();
+            }
+        }
+        return true;
+    }
+
+    private boolean onRemoveTouch(MotionEvent motionEvent) {
+        // Removal uses the call that matches the overlay type. The selection is then cleared, so
+        // another touch does nothing.
+        OverlayItem overlayItem = this.selectedOverlay;
+        if (overlayItem != null) {
+            if (overlayItem instanceof StickerOverlay) {
+                ((EditorSurfaceView) this.glView).removeSticker(overlayItem);
+            } else if (overlayItem instanceof TextOverlay) {
+                ((EditorSurfaceView) this.glView).removeText(overlayItem);
+            } else {
+                ((EditorSurfaceView) this.glView).removeOverlay(overlayItem);
+            }
+            this.selectedOverlay = null;
+        }
+        return true;
+    }
+
+    // Places the rotate and remove handles at opposite corners of the overlay.
+    private void updateHandles(OverlayItem overlayItem) {
+        // Posted to the UI thread, since view positions may only change there.
+        this.activity.runOnUiThread(() -> {
+            if (this.handlesVisible && overlayItem != null) {
+                // The rotate and remove touches act on the overlay recorded here.
+                this.selectedOverlay = overlayItem;
+                float overlayX = overlayItem.getCenterX();
+                float overlayY = overlayItem.getCenterY();
+                float width = overlayItem.getWidth() * overlayItem.getScaleX();
+                float height = overlayItem.getHeight() * overlayItem.getScaleY();
+                // Half the diagonal of the scaled box. For example, 200×100 gives a radius of
+                // 111.8 and a corner angle of 0.464 rad.
+                double radius = Math.sqrt(width * width / 4.0F + height * height / 4.0F);
+                double rotation = overlayItem.getRotation();
+                double cornerAngle = Math.atan2(height, width);
+                double angle = rotation + cornerAngle;
+                float dx = (float) (Math.cos(angle) * radius);
+                float dy = (float) (Math.sin(angle) * radius);
+                // offsetX adds the horizontal margin around the surface; subtracting half the
+                // handle size centres the handle on the corner.
+                int rotateX = (int) (this.offsetX + overlayX + this.glView.getWidth() / 2 - this.handleSize / 2 + dx);
+                float rotateY = this.glView.getHeight() / 2 + overlayY - this.handleSize / 2 + dy;
+                float yOffset = 0;
+                this.rotateHandle.setX(rotateX);
+                this.rotateHandle.setY((int) (rotateY + yOffset));
+                // The angle of (-height, -width) points at the diagonally opposite corner.
+                double oppositeAngle = overlayItem.getRotation() + (float) Math.atan2(-height, -width);
+                float oppositeDx = (float) (Math.cos(oppositeAngle) * radius);
+                float oppositeDy = (float) (radius * Math.sin(oppositeAngle));
+                int removeX = (int) (this.offsetX + overlayX + this.glView.getWidth() / 2 - this.handleSize / 2 + oppositeDx);
+                int removeY = (int) (overlayY + this.glView.getHeight() / 2 - this.handleSize / 2 + oppositeDy + yOffset);
+                this.removeHandle.setX(removeX);
+                this.removeHandle.setY(removeY);
+            } else {
+                // Handles are hidden by moving them far off-screen, not by changing visibility.
+                this.rotateHandle.setX(-3000.0f);
+                this.removeHandle.setX(-3000.0f);
+            }
+        });
+    }
+
+    /**
+     * Types 10 and 5 are the sticker and text cases in openToolAt.
+     */
+    protected void addMenuItems() {
+        List<EditorItem> list = this.menuItems;
+        if (list != null) {
+            list.add(new SimpleMenuItem(this.activity.getString(StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            this.menuItems.add(new SimpleMenuItem(this.activity.getString(StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
+        }
+    }
+
+    /**
+     * Returns false when an open tool took the press, whether it kept its state on commit or was
+     * closed. Returns true only when resetPending cleared nothing.
+     */
+    public boolean handleBackPress() {
+        ToolHelper toolHelper = this.currentHelper;
+        if (toolHelper != null) {
+            if (toolHelper.tryCommit()) {
+                return false;
+            }
+            hideHandles();
+            this.currentHelper = null;
+            restoreDefaults();
+            return false;
+        }
+        return !resetPending();
+    }
+
+    protected void onReset() {
+    }
+
+    public void releaseSurface() {
+        this.glView.release();
+    }
+
+    public void disposeSurface() {
+        ((EditorSurfaceView) this.glView).dispose();
+    }
+
+    /**
+     * Switches the menu, bar colours and toolbars back to the main editor set.
+     */
+    protected void restoreDefaults() {
+        this.selectedIndex = -1;
+        this.items = this.menuItems;
+        setCallback(this);
+        this.toolbarVisible = false;
+        this.actionBarRes = ResColor.default_main_editor_actionbar;
+        this.statusBarRes = ResColor.default_main_editor_status;
+        this.topToolbarRes = ResToolbarId.toolbar_top_main_editor;
+        this.bottomToolbarRes = ResToolbarId.toolbar_bottom_main_editor;
+        applyToolbar();
+    }
+
+    public void onCropResult() {
+        // Only acts if the crop screen left a file. In that case it replaces the first image path
+        // and the shown image.
+        File file = new File(this.activity.getCacheDir(), ".crop.jpg");
+        if (file.exists()) {
+            String absolutePath = file.getAbsolutePath();
+            this.currentImagePath = absolutePath;
+            this.imagePaths.set(0, absolutePath);
+            ((EditorSurfaceView) this.glView).changeImage(absolutePath);
+        }
+    }
+
+    public void onTiltResult() {
+        File file = new File(this.activity.getCacheDir(), ".tilt.jpg");
+        if (file.exists()) {
+            String absolutePath = file.getAbsolutePath();
+            this.currentImagePath = absolutePath;
+            this.imagePaths.set(0, absolutePath);
+            ((EditorSurfaceView) this.glView).changeImage(absolutePath);
+        }
+    }
+
+    @Override
+    public void selectMenuItem(int i) {
+        // Out-of-range positions are ignored.
+        if (i < this.items.size()) {
+            EditorItem editorItem = this.items.get(i);
+            this.selectedIndex = i;
+            // pendingTool 1 stores currentItem and 2 stores assetItem. For 3, a ModeMenuItem
+            // changes the ratio without applying an operation, and any other item is stored as
+            // currentItem.
+            int i2 = this.pendingTool;
+            if (i2 == 1) {
+                this.currentItem = editorItem;
+            } else if (i2 != 2) {
+                if (i2 == 3) {
+                    setAnimated(false);
+                    if (editorItem instanceof ModeMenuItem) {
+                        this.sampleItem = editorItem;
+                        // The index is taken from extraItems, not from the clicked position.
+                        this.selectedIndex = this.extraItems.indexOf(this.sampleItem);
+                        setAnimated(false);
+                        this.scale = ((ModeMenuItem) editorItem).getRatio();
+                        updateLayout();
+                        return;
+                    }
+                    this.currentItem = editorItem;
+                }
+            } else {
+                this.assetItem = editorItem;
+            }
+            setAnimated(false);
+            applyOperation();
+        }
+    }
+
+    @Override
+    public void onImageReady2(Bitmap bitmap) {
+        if (bitmap != null) {
+            try {
+                AppLog.log(TAG, "onImageReady() outputPath:" + this.tag);
+                // The surface is reset only after a successful save. On IOException the failure is
+                // reported along with the file permission state.
+                PhotoAppUtils.getInstance().saveBitmap(bitmap, this.tag);
+                this.activity.runOnUiThread(() -> {
+                    resetPending();
+                    if (this.doneRequested) {
+                        // With finishOnDone, the output path is returned as RESULT_OK and the
+                        // activity closes. Otherwise a fresh timestamped path is picked so the
+                        // next save does not overwrite this one.
+                        if (this.finishOnDone) {
+                            this.doneRequested = false;
+                            Intent intent = new Intent();
+                            intent.putExtra("INTENT_OUT_PATH", this.tag);
+                            this.activity.setResult(-1, intent);
+                            this.activity.finish();
+                        } else {
+                            onImageSaved();
+                            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder2(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+                boolean b = PermissionUtils.isFilePermission(this.activity);
+                Crashlytics.log(1, "onImageReady()", this.glView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(b).toString());
+                Crashlytics.logException(e);
+            }
+        }
+        // The parent always receives null, whether or not a bitmap arrived.
+        super.onImageReady2((Bitmap) null);
+    }
+
+    @Override
+    public void applyInitData(OverlayItem overlayItem) {
+        List<String> list = this.imagePaths;
+        if (list != null) {
+            // Removes only the first matching path.
+            list.remove(overlayItem.getPath());
+        }
+    }
+
+    /**
+     * Needs a non-empty path list; a null path is ignored.
+     */
+    public void changeImage(String str) {
+        AppLog.log(TAG, "changeOrAddImage Start.");
+        List<String> list = this.imagePaths;
+        if (list != null && str != null) {
+            this.currentImagePath = str;
+            list.set(0, str);
+            ((EditorSurfaceView) this.glView).changeImage(str);
+        }
+    }
+
+    @Override
+    public void setSplitRatio(float f) {
+        this.glView.setSplitV(f);
+        this.glView.requestRender();
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+    }
+
+    @Override
+    public void onOverlaySelected(OverlayItem overlayItem) {
+        this.activity.runOnUiThread(() -> {
+            // Cleared first because helperFor sets it true only for sticker and text overlays.
+            this.handlesVisible = false;
+            ToolHelper newHelper = helperFor(overlayItem);
+            if (this.handlesVisible) {
+                updateHandles(overlayItem);
+            } else {
+                this.rotateHandle.setX(-3000.0f);
+                this.removeHandle.setX(-3000.0f);
+            }
+            AppLog.log(TAG, "curHelper:" + this.currentHelper + " newHelper:" + newHelper);
+            if (newHelper != null) {
+                ToolHelper toolHelper = this.currentHelper;
+                if (toolHelper == newHelper) {
+                    // stickerHelper and textHelper are these types, so picking another overlay of
+                    // the same kind only retargets the open tool.
+                    if (!(toolHelper instanceof MirrorCopyPart) && !(toolHelper instanceof MirrorOpacityPart)) {
+                        newHelper.resetState();
+                        this.pendingTool = -1;
+                    } else {
+                        this.currentHelper.updateOverlay(overlayItem);
+                    }
+                } else {
+                    newHelper.resetState();
+                    this.pendingTool = -1;
+                    ToolHelper previousHelper = this.currentHelper;
+                    if (previousHelper != null && previousHelper != newHelper) {
+                        // The previous tool is committed before the new one is shown.
+                        previousHelper.tryCommit();
+                    }
+                    this.currentHelper = newHelper;
+                    this.currentHelper.showForOverlay(overlayItem);
+                }
+            } else {
+                ToolHelper toolHelper = this.currentHelper;
+                if (toolHelper != null) {
+                    toolHelper.tryCommit();
+                    this.currentHelper = null;
+                    this.pendingTool = -1;
+                    restoreDefaults();
+                } else {
+                    this.pendingTool = -1;
+                    clearHelper();
+                }
+            }
+        });
+    }
+
+    /**
+     * A null argument keeps any text left in the reused arguments from an earlier call.
+     */
+    public void showTextInput(String str) {
+        Bundle arguments = this.textFragment.getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+            this.textFragment.setArguments(arguments);
+        }
+        if (str != null) {
+            arguments.putString("BUNDLE_INPUT_TEXT", str);
+        }
+        showFragment(this.textFragment, "textFrag");
+    }
+
+    @Override
+    public void onRelease() {
+        ((EffectPart) this.mainHelper).initEffectContext();
+        super.onRelease();
+    }
+
+    @Override
+    public void openToolAt(int i) {
+        AnimatorListenerAdapter listener;
+        if (Build.VERSION.SDK_INT >= 16) {
+            int i2 = this.glVersion;
+        }
+        // Needs items that implement ToolType. Types 8, 13 and 15 switch straight to the crop,
+        // main or drawing helper. Types 6, 7, 9 and unknown types do nothing.
+        if (i < this.menuItems.size()) {
+            switch (((ToolType) this.menuItems.get(i)).getType()) {
+                case 1:
+                    listener = new ToolType1Listener(this);
+                    break;
+                case 2:
+                    listener = new ToolType2Listener(this);
+                    break;
+                case 3:
+                    listener = new ToolType3Listener(this);
+                    break;
+                case 4:
+                    listener = new ToolType4Listener(this);
+                    break;
+                case 5:
+                    listener = new TextToolListener(this);
+                    this.pendingTool = -1;
+                    break;
+                case 6:
+                case 7:
+                case 9:
+                default:
+                    return;
+                case 8:
+                    ToolHelper toolHelper = this.currentHelper;
+                    if (toolHelper != null) {
+                        toolHelper.tryCommit();
+                    } else {
+                        this.pendingTool = -1;
+                        clearHelper();
+                    }
+                    ToolHelper toolHelper2 = this.cropHelper;
+                    this.currentHelper = toolHelper2;
+                    this.currentHelper.initTool();
+                    return;
+                case 10:
+                    listener = new StickerToolListener(this);
+                    this.pendingTool = -1;
+                    break;
+                case 11:
+                    listener = new ToolType11Listener(this);
+                    this.pendingTool = -1;
+                    break;
+                case 12:
+                    listener = new ToolType12Listener(this);
+                    this.pendingTool = -1;
+                    break;
+                case 13:
+                    ToolHelper toolHelper3 = this.currentHelper;
+                    if (toolHelper3 != null) {
+                        toolHelper3.tryCommit();
+                    } else {
+                        this.pendingTool = -1;
+                        clearHelper();
+                    }
+                    ToolHelper toolHelper4 = this.mainHelper;
+                    this.currentHelper = toolHelper4;
+                    this.currentHelper.initTool();
+                    return;
+                case 14:
+                    listener = new ToolType14Listener(this);
+                    this.pendingTool = -1;
+                    break;
+                case 15:
+                    ToolHelper toolHelper5 = this.currentHelper;
+                    if (toolHelper5 != null) {
+                        toolHelper5.tryCommit();
+                    } else {
+                        this.pendingTool = -1;
+                        clearHelper();
+                    }
+                    ToolHelper toolHelper6 = this.drawingHelper;
+                    this.currentHelper = toolHelper6;
+                    this.currentHelper.initTool();
+                    return;
+            }
+            startAnimation(listener);
+        }
+    }
+
+    @Override
+    public void onOverlayChanged(OverlayItem overlayItem) {
+        updateHandles(overlayItem);
+    }
+
+    public void setSaveOnDone(boolean z) {
+        // For the drawing tool, the commit runs on the GL thread and the capture waits 500 ms
+        // after the render request. Other tools capture at once. onImageReady2 reads
+        // doneRequested.
+        commitPending();
+        this.doneRequested = z;
+        if (this.currentHelper == this.drawingHelper) {
+            this.glView.queueEvent(() -> {
+                ((DrawingHelper) this.drawingHelper).setSaving(true);
+                commitPending();
+                this.glView.requestRender();
+                this.glView.postDelayed(() -> this.glView.captureImage(this.pboRender), 500L);
+            });
+        } else {
+            this.glView.captureImage(this.pboRender);
+        }
+    }
+
+    /**
+     * Has the side effect of setting handlesVisible for sticker and text overlays; it never clears
+     * it.
+     */
+    protected ToolHelper helperFor(OverlayItem overlayItem) {
+        if (overlayItem == null) {
+            return null;
+        }
+        if (overlayItem instanceof StickerOverlay) {
+            this.handlesVisible = true;
+            return this.stickerHelper;
+        } else if (!(overlayItem instanceof TextOverlay)) {
+            return null;
+        } else {
+            this.handlesVisible = true;
+            return this.textHelper;
+        }
+    }
+
+    @Override
+    public void updateLayout() {
+        this.activity.runOnUiThread(() -> {
+            this.glView.setWhRatio(this.scale);
+            ViewUtils.fitToRatio(this.actionView, this.scale, this.glView, this.drawingView);
+            int width = this.glView.getLayoutParams().width;
+            // Horizontal margin of the fitted surface. For example, a 1080 screen with a 900
+            // surface gives 90. Overlay rotation is allowed only at ratio 1.
+            this.offsetX = (DisplayUtils.getScreenWidth(this.activity) - width) / 2;
+            ((EditorSurfaceView) this.glView).setEnableOverlayRotate(1.0f == this.scale);
+            this.glView.requestRender();
+        });
+    }
+
+    @Override
+    public void onReleaseResources() {
+        // The session is restored once, until prepareSurface clears the flag.
+        if (!this.sessionRestored) {
+            ((EffectPart) this.mainHelper).restoreSession();
+            this.sessionRestored = true;
+        }
+        super.onReleaseResources();
+    }
+
+    @Override
+    public void onMenuClicked(int i) {
+        AnimatorListenerAdapter listener;
+        if (i == ResourceIds.action_cancel) {
+            goBack();
+            return;
+        } else if (i == ResourceIds.action_done) {
+            listener = new DoneListener(this);
+        } else if (i == ResourceIds.action_reset) {
+            onReset();
+            return;
+        } else if (i == ResourceIds.action_add || i == ResourceIds.action_change) {
+            listener = new AddImageListener(this);
+        } else if (i == ResourceIds.action_random) {
+            randomize();
+            return;
+        } else {
+            super.onMenuClicked(i);
+            return;
+        }
+        // Only done and add/change get here, with the pending tool cleared before the animation.
+        this.pendingTool = -1;
+        startAnimation(listener);
+    }
+
+    protected void openMultiPhotoSelector(int i) {
+        try {
+            Class<?> cls = Class.forName(this.activity.getString(StringRes.activity_multi_photo_selector));
+            Intent intent = new Intent(this.activity, cls);
+            intent.setAction("ACTION_PICK");
+            this.activity.startActivityForResult(intent, i);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void initHelper2() {
+        // Menu items come before the helpers. createCropHelper may leave cropHelper null, which is
+        // checked. The images reach the surface last.
+        super.initHelper2();
+        addMenuItems();
+        this.pendingTool = -1;
+        this.currentHelper = null;
+        this.drawingHelper = new DrawingHelper((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView, this.drawingView);
+        this.stickerHelper = new MirrorCopyPart((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
+        this.textHelper = new MirrorOpacityPart((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
+        createCropHelper();
+        ToolHelper toolHelper = this.cropHelper;
+        if (toolHelper != null) {
+            toolHelper.prepareItems();
+        }
+        this.drawingHelper.prepareItems();
+        this.mainHelper.prepareItems();
+        this.stickerHelper.prepareItems();
+        this.textHelper.prepareItems();
+        EditorSurfaceView editorSurfaceView = (EditorSurfaceView) this.glView;
+        List<String> list = this.imagePaths;
+        editorSurfaceView.setImages(list.toArray(new String[list.size()]));
+    }
+
+    @Override
+    protected void setupActionBar() {
+        super.setupActionBar();
+        // The temporary LinearLayout supplies layout params only, since the view is not attached
+        // to it. 0 is View.VISIBLE.
+        this.toolbarView = this.activity.getLayoutInflater().inflate(ResLayout.include_editor_toolbar, new LinearLayout(this.activity), false);
+        View findViewById = this.toolbarView.findViewById(ResourceIds.action_settings);
+        if (findViewById != null) {
+            findViewById.setVisibility(0);
+        }
+        this.container.addView(this.toolbarView);
+    }
+
+    @Override
+    protected void onReady() {
+        // The action bar is built once. Later calls undo the hiding and disabling done by
+        // prepareSurface.
+        if (!this.actionBarSetUp) {
+            this.actionBarSetUp = true;
+            setupActionBar();
+            restoreDefaults();
+        }
+        if (this.actionView.getAlpha() != 1.0f) {
+            this.actionView.setAlpha(1.0f);
+        }
+        if (this.panelView.getAlpha() != 1.0f) {
+            this.panelView.setAlpha(1.0f);
+        }
+        if (this.container.getAlpha() != 1.0f) {
+            setChildrenEnabled(this.container, true);
+            this.container.setAlpha(1.0f);
+        }
+        super.onReady();
+    }
+
+    @Override
+    public void prepareSurface() {
+        AppLog.log(TAG, "onActivityPause()");
+        this.sessionRestored = false;
+        // Closes any open tool, then hides and disables the controls before pausing the GL
+        // surface.
+        handleBackPress();
+        this.actionView.setAlpha(0.0f);
+        this.panelView.setAlpha(0.0f);
+        this.container.setAlpha(0.0f);
+        setChildrenEnabled(this.container, false);
+        GlSurface glSurface = this.glView;
+        if (glSurface != null) {
+            glSurface.onPause();
+        }
+    }
+
+    @Override
+    public void onActivityResume() {
+        AppLog.log(TAG, "onActivityResume()");
+        this.modes = AnalyticsManager.loadModes(11, this.activity);
+        GLSurfaceView gLSurfaceView = this.glView;
+        // Resumes the surface after 50 ms, and only when it is attached to a parent.
+        if (gLSurfaceView != null && gLSurfaceView.getParent() != null) {
+            AppLog.log(TAG, "mSurfaceView.getParent()!=null");
+            new Handler().postDelayed(() -> this.glView.onResume(), 50L);
+        }
+        this.activity.onHelperResumed();
+    }
+
+    protected void hideHandles() {
+        this.handlesVisible = false;
+        this.rotateHandle.setX(-3000.0f);
+        this.removeHandle.setX(-3000.0f);
+        ((EditorSurfaceView) this.glView).clearSelection();
+        this.glView.requestRender();
+    }
+
+    protected void createCropHelper() {
+        this.cropHelper = new PatternHelper((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
+    }
+
+    protected void createMainHelper() {
+        this.mainHelper = new EffectPart((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
+    }
+}

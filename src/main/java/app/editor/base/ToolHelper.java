@@ -1,0 +1,186 @@
+package app.editor.base;
+
+import android.animation.AnimatorListenerAdapter;
+
+import app.editor.EditorActivity;
+import app.editor.base.view.ViewFactory;
+import app.launch.ResColor;
+import app.launch.ResToolbarId;
+import app.ui.item.EditorItem;
+import app.ui.overlay.item.OverlayItem;
+import app.ui.surface.EditorSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tool base that hands its state and actions to the shared controller. Its listener hooks do
+ * nothing unless a subclass overrides them.
+ */
+public class ToolHelper implements EditorController.Listener {
+    protected EditorActivity context;
+    protected List<EditorItem> items;
+    protected EditorSurfaceView panel;
+    public OverlayItem callback;
+
+    private BaseEditorHelper controller;
+
+    public ToolHelper(EditorActivity context,
+                      BaseEditorHelper controller,
+                      EditorSurfaceView panel) {
+        this.context = context;
+        this.controller = controller;
+        this.panel = panel;
+    }
+
+    /**
+     * Creates the list only once. Subclasses override this to fill it as well.
+     */
+    protected void ensureItems() {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+    }
+
+    protected EditorItem pickItem(List<EditorItem> items) {
+        return controller.pickRandom(items);
+    }
+
+    protected void prepareItems() {
+        ensureItems();
+    }
+
+    protected void setPending(int pending) {
+        controller.pending = pending;
+    }
+
+    protected void setIndex(int index) {
+        controller.index = index;
+    }
+
+    protected List<EditorItem> getItems() {
+        return controller.items;
+    }
+
+    protected void setAnimated(boolean animated) {
+        controller.setAnimated(animated);
+    }
+
+    protected int getIndex() {
+        return controller.index;
+    }
+
+    protected boolean startAnimation(AnimatorListenerAdapter listener) {
+        return controller.startAnimation(listener);
+    }
+
+    /**
+     * Pending is set to -1 before the controller commits, so the commit always runs with no
+     * pending position.
+     */
+    public boolean finish() {
+        setPending(-1);
+        return controller.commit();
+    }
+
+    /**
+     * The index is reset to -1 whether or not the commit succeeds. A failed commit also drops the
+     * callback.
+     */
+    public boolean tryCommit() {
+        boolean committed = finish();
+
+        setIndex(-1);
+
+        if (!committed) {
+            callback = null;
+        }
+
+        return committed;
+    }
+
+    /**
+     * Same steps as tryCommit, but the commit result is discarded.
+     */
+    public void resetCommit() {
+        boolean committed = finish();
+
+        setIndex(-1);
+
+        if (!committed) {
+            callback = null;
+        }
+    }
+
+    /**
+     * Points the controller at this tool's items, listener, sub-editor layouts and toolbars. setup
+     * runs last so that it sees all of these values.
+     */
+    public void initTool() {
+        controller.pending = -1;
+        controller.items = items;
+        controller.setListener(this);
+        controller.subMode = true;
+        controller.actionBarLayout = ResColor.default_sub_editor_actionbar;
+        controller.statusLayout = ResColor.default_sub_editor_status;
+        controller.topToolbarId = ResToolbarId.toolbar_top_sub_editor;
+        controller.bottomToolbarId = ResToolbarId.toolbar_bottom_sub_editor;
+        controller.setup();
+    }
+
+    public void applyView(ViewFactory factory, int action, int index, float strength) {
+        controller.applyView(factory, action, index, strength);
+    }
+
+    public void applyRange(int action, int value) {
+        controller.applyRange(action, value);
+    }
+
+    public void applyRangeScaled(int action, int value, float scale) {
+        controller.applyRangeScaled(action, value, scale);
+    }
+
+    public void showItems(int action, List<EditorItem> items) {
+        // The list is swapped in before setIndex, so the new action index is paired with the new
+        // list.
+        controller.items = items;
+        controller.setIndex(action);
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+
+    }
+
+    @Override
+    public void onAdjust(float percent) {
+
+    }
+
+    @Override
+    public void onValueChanged(float percent) {
+
+    }
+
+    @Override
+    public void onToggled(boolean checked) {
+
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+
+    }
+
+    public void setCallback(OverlayItem callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Unlike setCallback, this also runs initTool.
+     */
+    public void bindCallback(OverlayItem callback) {
+        this.callback = callback;
+        initTool();
+    }
+}

@@ -1,0 +1,108 @@
+package app.editor.part.effect;
+
+import app.launch.StringRes;
+import app.editor.EditorActivity;
+import app.editor.base.BaseEditorHelper;
+import app.editor.base.ToolHelper;
+import app.photo.editor.widget.item.menu.SimpleMenuItem;
+import app.photo.editor.widget.item.menu.ToolType;
+import app.photo.editor.widget.overlay.base.OverlayItem;
+import app.photo.editor.widget.surface.EditorSurfaceView;
+
+import java.util.ArrayList;
+
+/**
+ * Overlay tool with horizontal flip, vertical flip and opacity. Commands 207, 208 and 209 must
+ * match the items built in ensureItems.
+ */
+public class MirrorOpacityPart extends ToolHelper {
+
+    public MirrorOpacityPart(EditorActivity context, BaseEditorHelper helper, EditorSurfaceView view) {
+        super(context, helper, view);
+    }
+
+    /**
+     * Every new overlay resets the tool with finish() and clears the index to -1.
+     */
+    @Override
+    public void setCallback(OverlayItem callback) {
+        super.setCallback(callback);
+        finish();
+        setIndex(-1);
+    }
+
+    /**
+     * Opacity never drops below 0.3. A value of 0 gives 0.3 and 0.5 gives 0.65.
+     */
+    @Override
+    public void onAdjustValue(float value) {
+        if (callback != null) {
+            // update alpha as (0, 1) => (0.3, 1.0)
+            callback.setOpacity(0.3f + 0.7f * value);
+            // request render
+            panel.requestRender();
+        }
+    }
+
+    @Override
+    public void onMenuClick(int position) {
+        // The position indexes items in the order ensureItems adds them.
+        if (position >= items.size())
+            return;
+        if (callback == null || panel == null)
+            return;
+
+        ToolType type = (ToolType) items.get(position);
+        finish();
+
+        int cmd = type.getCommand();
+        switch (cmd) {
+            // The flips change the overlay, so the render at the end is needed.
+            case 207: {
+                if (callback != null) {
+                    callback.flipHorizontal();
+                }
+            }
+            break;
+
+            case 208: {
+                callback.flipVertical();
+            }
+            break;
+
+            // Starting the animation leaves the overlay unchanged, so nothing needs to be redrawn
+            // yet.
+            case 209: {
+                startAnimation(new MirrorOpacityListener(this));
+                return;     // DO NOT REQUEST RENDER CALL
+            }
+
+            // Unknown commands change nothing and skip the render.
+            default:
+                return;
+        }
+
+        panel.requestRender();
+    }
+
+    ///////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    protected void ensureItems() {
+        // Built once. Here 209 means opacity, while in MirrorCopyPart it means copy.
+        if (items == null) {
+            items = new ArrayList<>();
+            items.add(new SimpleMenuItem(
+                    context.getString(StringRes.editor_collage_mirror_h),
+                    "thumbs/menus/flip_h.png",
+                    207));
+            items.add(new SimpleMenuItem(
+                    context.getString(StringRes.editor_collage_mirror_v),
+                    "thumbs/menus/flip_v.png",
+                    208));
+            items.add(new SimpleMenuItem(
+                    context.getString(StringRes.editor_common_opacity),
+                    "thumbs/menus/menu_adjust.png",
+                    209));
+        }
+    }
+}

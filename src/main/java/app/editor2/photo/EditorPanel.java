@@ -1,0 +1,40 @@
+package app.editor2.photo;
+
+import android.view.View;
+
+import app.launch.AnalyticsManager;
+import app.data.EditorInitData;
+import app.editor.EditorActivity;
+import app.editor.HomeEditorActivity;
+import app.editor3.EffectEditor;
+
+class EditorPanel extends EffectEditor {
+    final EditorFragment fragment;
+
+    EditorPanel(EditorFragment editorFragment, EditorActivity activity, View view, EditorInitData initData) {
+        super(activity, view, initData);
+        this.fragment = editorFragment;
+    }
+
+    @Override
+    protected void trimHistory() {
+        super.trimHistory();
+        // Leaves out the last two menu items.
+        this.menuItems = this.menuItems.subList(0, this.menuItems.size() - 2);
+    }
+
+    @Override
+    protected void onStart() {
+        // The fragment may be detached. The host activity must be a HomeEditorActivity.
+        if (this.fragment.getActivity() != null) {
+            ((HomeEditorActivity) this.fragment.getActivity()).showPreview(this.tag);
+        }
+    }
+
+    @Override
+    protected void initHelper2() {
+        super.initHelper2();
+        // Runs after the super call, so these modes replace any it set.
+        this.modes = AnalyticsManager.getModes(51, this.initData);
+    }
+}

@@ -1,0 +1,24 @@
+package app.photo.picker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.editor.HomeEditorActivity;
+
+import java.io.File;
+
+class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+    final GalleryFragment gallery;
+    final HomeEditorActivity listener;
+
+    GalleryItemClickListener(GalleryFragment galleryFragment, HomeEditorActivity homeEditorActivity) {
+        this.gallery = galleryFragment;
+        this.listener = homeEditorActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The position indexes items directly, so every item must be a File.
+        this.listener.showViewer((File) this.gallery.items.get(i));
+    }
+}

@@ -1,0 +1,22 @@
+package app.photo.picker;
+
+import app.ads.InterstitialManager;
+
+class HideBusyRunnable implements Runnable {
+    final PhotoPreviewFragment owner;
+
+    HideBusyRunnable(PhotoPreviewFragment previewFragment) {
+        this.owner = previewFragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.adLayer != null) {
+            this.owner.adLayer.setVisibility(8);
+        }
+        // Shows an interstitial only if one already exists. None is created here.
+        if (InterstitialManager.peekInstance() != null) {
+            InterstitialManager.peekInstance().show();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.photo.picker;
+
+import android.support.v4.view.ViewPager;
+
+import app.log.AppLog;
+
+/**
+ * Keeps the fragment's currentFile and share intent in step with the visible page.
+ */
+class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final PhotoViewFragment fragment;
+
+    PhotoPageChangeListener(final PhotoViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        AppLog.debug("PhotoViewFragment", "onPageSelected() position:" + i);
+        // An index past the file list leaves currentFile unchanged.
+        if (i < fragment. files.size()) {
+            fragment.currentFile = fragment. files.get(i);
+        }
+        // Share data is refreshed only when the provider, intent and current file all exist.
+        if (fragment.shareProvider != null && fragment.shareIntent != null && fragment.currentFile != null) {
+            fragment.setShareData(fragment.shareIntent, fragment.currentFile);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.sticker;
+
+import android.view.View;
+
+import app.launch.ResToolbarId;
+import app.launch.StringRes;
+
+import com.velsavex.corephoto.support.PhotoAppUtils;
+
+class StickerClickListener implements View.OnClickListener {
+    final StickerGridAdapter owner;
+
+    StickerClickListener(StickerGridAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    /**
+     * Toggles the tapped sticker in this folder's list. The limit counts selections across all
+     * folders, and at the limit no tap is toggled.
+     */
+    @Override
+    public void onClick(View view) {
+        int iCountSelections = this.owner.countSelections();
+        if (iCountSelections < this.owner.maxSelection) {
+            // The tag is the position set in onBindViewHolder.
+            String str = this.owner.stickers[((Integer) view.getTag()).intValue()];
+            if (this.owner.selected.contains(str)) {
+                this.owner.selected.remove(str);
+                iCountSelections--;
+                view.setBackgroundResource(ResToolbarId.btn_clickable_bg);
+            } else {
+                this.owner.selected.add(str);
+                iCountSelections++;
+                // Translucent white marks a selected sticker.
+                view.setBackgroundColor(-1593835521);
+            }
+        } else {
+            PhotoAppUtils.showToast(this.owner.activity, this.owner.activity.getString(StringRes.str_max_sticker, Integer.valueOf(this.owner.maxSelection)));
+        }
+        // Sends the running total, which is unchanged when the limit blocked the tap.
+        this.owner.fragment.setPosition(iCountSelections);
+    }
+}
