@@ -25,7 +25,7 @@ public class BaseEditorActivity extends AppCompatActivity {
     /**
      * The presenter is created only once permission is held. Until then presenter stays null.
      */
-    private void initOrRequestPermission() {
+    public void initOrRequestPermission() {
         if (hasPermission()) {
             createPresenter();
         } else {
@@ -146,7 +146,7 @@ public class BaseEditorActivity extends AppCompatActivity {
         super.onResume();
 
         if (presenter != null) {
-            presenter.releaseSurface();
+            presenter.onActivityResume();
         }
     }
 

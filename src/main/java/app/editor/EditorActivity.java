@@ -47,6 +47,12 @@ public class EditorActivity extends BaseEditorActivity {
     }
 
     @Override
+    protected void onRefresh() {
+        // Runs BaseUIHelper.refresh: the lists and helpers are set up on the first call.
+        presenter.refresh();
+    }
+
+    @Override
     protected void setupLayout() {
         setContentView(ResLayout.activity_editor);
     }
@@ -78,11 +84,11 @@ public class EditorActivity extends BaseEditorActivity {
                     presenter2.changeImage(filePaths[0]);
                     break;
                 case 1004: {
-                    presenter2.onTiltResult();
+                    presenter2.onCropResult();
                 }
                 break;
                 case 1006: {
-                    presenter2.onCropResult();
+                    presenter2.onTiltResult();
                 }
                 break;
                 case 1001: {
@@ -100,9 +106,10 @@ public class EditorActivity extends BaseEditorActivity {
     @Override
     @SuppressLint("HandlerLeak")
     public void onBackPressed() {
-        // While b() reports more than zero, e() runs and the quit flow is skipped.
-        if (getSupportFragmentManager().b() > 0) {
-            getSupportFragmentManager().e();
+        // While getBackStackEntryCount() reports more than zero, popBackStack() runs and the quit
+        // flow is skipped.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             // Without permission no presenter exists, so back keeps its default behaviour.
             if (presenter2 == null) {

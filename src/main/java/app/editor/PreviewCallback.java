@@ -2,10 +2,11 @@ package app.editor;
 
 import android.widget.TextView;
 
+import app.launch.HomeActivity;
 import app.launch.ResToolbarId;
 import app.photo.picker.PhotoSelectorFragment;
 
-import com.velsavex.corephoto.view.picker.model.PhotoItem;
+import com.velsavex.corephoto.view.selector.model.PhotoItem;
 
 import java.util.List;
 
@@ -18,10 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class PreviewCallback implements PhotoSelectorFragment.SelectionListener {
 
-    final HomeEditorActivity outer;
+    final HomeActivity outer;
     final TextView textView;
 
-    PreviewCallback(HomeEditorActivity outer, TextView textView) {
+    PreviewCallback(HomeActivity outer, TextView textView) {
         this.outer = outer;
         this.textView = textView;
     }
@@ -35,7 +36,7 @@ class PreviewCallback implements PhotoSelectorFragment.SelectionListener {
             outer.editorTexture.addItem(element.path);
             // selected is read later on the UI thread, so the count is the list size at that
             // moment, not at selection.
-            outer.runOnUiThread(() -> outer.thumbFragment.updateCount(selected.size()));
+            outer.runOnUiThread(() -> outer.thumbFragment.updateSelectedCount(selected.size()));
         });
     }
 
@@ -57,7 +58,7 @@ class PreviewCallback implements PhotoSelectorFragment.SelectionListener {
                 -> {
             outer.editorTexture.onSurfaceChanged(gl, outer.displayWidth, outer.displayHeight);
             outer.editorTexture.removeItem(element.path);
-            outer.runOnUiThread(() -> outer.thumbFragment.updateCount(selected.size()));
+            outer.runOnUiThread(() -> outer.thumbFragment.updateSelectedCount(selected.size()));
         });
     }
 }

@@ -3,7 +3,7 @@ package app.editor3;
 import android.widget.SeekBar;
 
 import app.photo.core.gl.MirrorSurfaceView;
-import app.photo.core.log.AppLog;
+import app.util.AppLog;
 
 class CascadeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final EffectEditor editor;

@@ -14,7 +14,7 @@ class EffectAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The mirror list becomes visible, and the selection follows selectedItem (-1 if it is
         // absent).
-        editor.visibleItems = editor.allItems;
+        editor.items = editor.allItems;
         editor.selectedIndex = editor.allItems.indexOf(editor.selectedItem);
         editor.applyTool(101);
     }

@@ -10,9 +10,9 @@ import app.launch.StringRes;
 import app.editor.EditorActivity;
 import app.editor.base.BaseEditorHelper;
 import app.photo.core.gl.MirrorSurfaceView;
-import app.photo.core.gl.operation.EditorItem;
-import app.photo.core.gl.operation.menu.SimpleMenuItem;
-import app.photo.core.gl.operation.menu.ToolType;
+import app.ui.item.EditorItem;
+import app.ui.item.menu.SimpleMenuItem;
+import app.ui.item.menu.ToolType;
 import app.photo.core.gl.operation.mirror.Mirror00;
 import app.photo.core.gl.operation.mirror.Mirror03;
 import app.photo.core.gl.operation.mirror.Mirror04;
@@ -65,8 +65,8 @@ import app.photo.core.gl.operation.mirror.extra.Mirror44;
 import app.photo.core.gl.operation.mirror.extra.Mirror45;
 import app.photo.core.gl.operation.mirror.extra.Mirror46;
 import app.photo.core.gl.operation.mirror.extra.Mirror47;
-import app.photo.core.model.EditorInitData;
-import com.velsavex.corephoto.support.Preferences;
+import app.data.EditorInitData;
+import com.velsavex.corephoto.support.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class EffectEditor extends BaseEditorHelper {
     @Override
     protected void addMenuItems() {
         // The menu is built only once. The last argument of each entry is the menu id that
-        // openToolAt and createItemView switch on.
+        // onMenuClick and createItemView switch on.
         if (menuItems == null) {
             menuItems = new ArrayList<>();
             menuItems.add(new SimpleMenuItem(activity.getString(StringRes.editor_mirror_name),
@@ -200,24 +200,24 @@ public class EffectEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void selectMenuItem(int position) {
+    public void onItemSelected(int position) {
         // Positions past the visible list leave selectedItem alone, but they are still passed to
         // super.
-        if (position < visibleItems.size()) {
-            EditorItem item = visibleItems.get(position);
+        if (position < items.size()) {
+            EditorItem item = items.get(position);
             // Only the mirror tool changes selectedItem.
             if (currentMenuId == 101) {
                 selectedItem = item;
             }
         }
-        super.selectMenuItem(position);
+        super.onItemSelected(position);
     }
 
     @Override
     public void setHalfMode(boolean checked) {
         // The choice is saved before the operation is reapplied, so it survives a restart.
         halfMode = checked;
-        Preferences.getInstance().putBoolean("PREF_EFFECT_HALF", checked);
+        PreferenceHelper.getInstance().putBoolean("PREF_EFFECT_HALF", checked);
         applyOperation();
     }
 
@@ -228,7 +228,7 @@ public class EffectEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void openToolAt(int position) {
+    public void onMenuClick(int position) {
         // Out-of-range positions are ignored.
         if (position >= menuItems.size()) {
             return;
@@ -236,7 +236,7 @@ public class EffectEditor extends BaseEditorHelper {
         ToolType currentMenu = (ToolType) menuItems.get(position);
         // The mirror and effect tools swap lists only when the animation ends. Every other id goes
         // to the superclass.
-        switch (currentMenu.getMenuId()) {
+        switch (currentMenu.getAction()) {
             case 101:
                 startAnimation(new EffectAnimEndListener(this));
                 break;
@@ -244,7 +244,7 @@ public class EffectEditor extends BaseEditorHelper {
                 startAnimation(new OperationAnimEndListener(this));
                 break;
             default:
-                super.openToolAt(position);
+                super.onMenuClick(position);
                 break;
         }
     }
@@ -286,7 +286,7 @@ public class EffectEditor extends BaseEditorHelper {
             selectedItem = allItems.get(6);
         }
         // Half mode is on unless it was saved as off.
-        halfMode = Preferences.getInstance().getBoolean("PREF_EFFECT_HALF", true);
+        halfMode = PreferenceHelper.getInstance().getBoolean("PREF_EFFECT_HALF", true);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class EffectEditor extends BaseEditorHelper {
     public void releaseSurface() {
         super.releaseSurface();
         // Enabled types are read again each time the surface is released, and randomize uses them.
-        modes = AnalyticsManager.getEnabledTypes(
+        modes = AnalyticsManager.loadModes(
                 51, activity);
     }
 

@@ -14,8 +14,8 @@ class OperationAnimEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // The effect list becomes visible, and the selection follows currentItem (-1 if it is
         // absent).
-        editor.visibleItems = editor.effectItems;
-        editor.selectedIndex = editor.effectItems.indexOf(editor.currentItem);
+        editor.items = editor.patterns;
+        editor.selectedIndex = editor.patterns.indexOf(editor.currentItem);
         editor.applyTool(1);
     }
 }

@@ -2,7 +2,7 @@ package app.sticker;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.util.ArrayMap;
@@ -14,7 +14,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.util.Arrays;
 
-public class StickerPagerAdapter extends E {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String[] folderNames;
     private ArrayMap<Integer, String[]> stickerCache;
@@ -55,12 +55,12 @@ public class StickerPagerAdapter extends E {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.folderNames.length;
     }
 
     @Override
-    public Fragment d(int i) {
+    public Fragment getItem(int i) {
         // This is null if listing failed, and the fragment then gets a null array.
         String[] stickers = loadStickers(i);
         String strStripPngSuffix = stripPngSuffix(this.folderNames[i]);

@@ -33,16 +33,16 @@ import app.editor.part.effect.MirrorOpacityPart;
 import app.editor.part.effect.PatternHelper;
 import app.editor2.StickerFragment;
 import app.editor2.TextFragment;
-import app.log.AppLog;
-import app.surface.menu.EditorItem;
+import app.util.AppLog;
+import app.ui.item.EditorItem;
 import app.surface.menu.mode.ModeMenuItem;
-import app.surface.menu.simple.SimpleMenuItem;
-import app.surface.menu.simple.ToolType;
+import app.ui.item.menu.SimpleMenuItem;
+import app.ui.item.menu.ToolType;
 import app.surface.overlay.StickerOverlay;
 import app.surface.overlay.TextOverlay;
 import app.surface.overlay.item.OverlayItem;
-import app.surface.view.EditorSurfaceView;
-import app.surface.view.GlSurface;
+import app.ui.surface.EditorSurfaceView;
+import app.ui.surface.GlSurface;
 
 import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.PermissionUtils;
@@ -217,10 +217,10 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     /**
-     * Returns whether clearHelper removed anything. pendingTool is -1 afterwards either way.
+     * Returns whether commit removed anything. pendingTool is -1 afterwards either way.
      */
     private boolean resetPending() {
-        boolean cleared = clearHelper();
+        boolean cleared = commit();
         this.pendingTool = -1;
         return cleared;
     }
@@ -241,9 +241,9 @@ public class BaseEditorHelper extends BaseUIHelper {
         try {
             if (!fragment.isAdded()) {
                 FragmentTransaction beginTransaction = this.activity.getSupportFragmentManager().beginTransaction();
-                beginTransaction.a(ResourceIds.full_fl, fragment, fragmentTag);
+                beginTransaction.add(ResourceIds.full_fl, fragment, fragmentTag);
                 beginTransaction.addToBackStack(fragmentTag);
-                beginTransaction.a();
+                beginTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     /**
-     * Types 10 and 5 are the sticker and text cases in openToolAt.
+     * Types 10 and 5 are the sticker and text cases in onMenuClick.
      */
     protected void addMenuItems() {
         List<EditorItem> list = this.menuItems;
@@ -434,8 +434,8 @@ public class BaseEditorHelper extends BaseUIHelper {
     protected void restoreDefaults() {
         this.selectedIndex = -1;
         this.items = this.menuItems;
-        setCallback(this);
-        this.toolbarVisible = false;
+        setListener(this);
+        this.subMode = false;
         this.actionBarRes = ResColor.default_main_editor_actionbar;
         this.statusBarRes = ResColor.default_main_editor_status;
         this.topToolbarRes = ResToolbarId.toolbar_top_main_editor;
@@ -466,7 +466,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void selectMenuItem(int i) {
+    public void onItemSelected(int i) {
         // Out-of-range positions are ignored.
         if (i < this.items.size()) {
             EditorItem editorItem = this.items.get(i);
@@ -500,7 +500,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onImageReady2(Bitmap bitmap) {
+    public void onImageReady(Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 AppLog.log(TAG, "onImageReady() outputPath:" + this.tag);
@@ -520,7 +520,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                             this.activity.setResult(-1, intent);
                             this.activity.finish();
                         } else {
-                            onImageSaved();
+                            onStart();
                             this.tag = new File(PhotoAppUtils.getInstance().getRootFolder2(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
                         }
                     }
@@ -533,7 +533,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             }
         }
         // The parent always receives null, whether or not a bitmap arrived.
-        super.onImageReady2((Bitmap) null);
+        super.onImageReady((Bitmap) null);
     }
 
     @Override
@@ -587,13 +587,13 @@ public class BaseEditorHelper extends BaseUIHelper {
                     // stickerHelper and textHelper are these types, so picking another overlay of
                     // the same kind only retargets the open tool.
                     if (!(toolHelper instanceof MirrorCopyPart) && !(toolHelper instanceof MirrorOpacityPart)) {
-                        newHelper.resetState();
+                        newHelper.resetCommit();
                         this.pendingTool = -1;
                     } else {
-                        this.currentHelper.updateOverlay(overlayItem);
+                        this.currentHelper.setCallback(overlayItem);
                     }
                 } else {
-                    newHelper.resetState();
+                    newHelper.resetCommit();
                     this.pendingTool = -1;
                     ToolHelper previousHelper = this.currentHelper;
                     if (previousHelper != null && previousHelper != newHelper) {
@@ -601,7 +601,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         previousHelper.tryCommit();
                     }
                     this.currentHelper = newHelper;
-                    this.currentHelper.showForOverlay(overlayItem);
+                    this.currentHelper.bindCallback(overlayItem);
                 }
             } else {
                 ToolHelper toolHelper = this.currentHelper;
@@ -612,7 +612,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                     restoreDefaults();
                 } else {
                     this.pendingTool = -1;
-                    clearHelper();
+                    commit();
                 }
             }
         });
@@ -640,7 +640,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void openToolAt(int i) {
+    public void onMenuClick(int i) {
         AnimatorListenerAdapter listener;
         if (Build.VERSION.SDK_INT >= 16) {
             int i2 = this.glVersion;
@@ -648,7 +648,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         // Needs items that implement ToolType. Types 8, 13 and 15 switch straight to the crop,
         // main or drawing helper. Types 6, 7, 9 and unknown types do nothing.
         if (i < this.menuItems.size()) {
-            switch (((ToolType) this.menuItems.get(i)).getType()) {
+            switch (((ToolType) this.menuItems.get(i)).getAction()) {
                 case 1:
                     listener = new ToolType1Listener(this);
                     break;
@@ -676,7 +676,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         toolHelper.tryCommit();
                     } else {
                         this.pendingTool = -1;
-                        clearHelper();
+                        commit();
                     }
                     ToolHelper toolHelper2 = this.cropHelper;
                     this.currentHelper = toolHelper2;
@@ -687,11 +687,11 @@ public class BaseEditorHelper extends BaseUIHelper {
                     this.pendingTool = -1;
                     break;
                 case 11:
-                    listener = new ToolType11Listener(this);
+                    listener = new RandomizeEndListener(this);
                     this.pendingTool = -1;
                     break;
                 case 12:
-                    listener = new ToolType12Listener(this);
+                    listener = new ResetEndListener(this);
                     this.pendingTool = -1;
                     break;
                 case 13:
@@ -700,14 +700,14 @@ public class BaseEditorHelper extends BaseUIHelper {
                         toolHelper3.tryCommit();
                     } else {
                         this.pendingTool = -1;
-                        clearHelper();
+                        commit();
                     }
                     ToolHelper toolHelper4 = this.mainHelper;
                     this.currentHelper = toolHelper4;
                     this.currentHelper.initTool();
                     return;
                 case 14:
-                    listener = new ToolType14Listener(this);
+                    listener = new CommitEndListener(this);
                     this.pendingTool = -1;
                     break;
                 case 15:
@@ -716,7 +716,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         toolHelper5.tryCommit();
                     } else {
                         this.pendingTool = -1;
-                        clearHelper();
+                        commit();
                     }
                     ToolHelper toolHelper6 = this.drawingHelper;
                     this.currentHelper = toolHelper6;
@@ -734,14 +734,14 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     public void setSaveOnDone(boolean z) {
         // For the drawing tool, the commit runs on the GL thread and the capture waits 500 ms
-        // after the render request. Other tools capture at once. onImageReady2 reads
+        // after the render request. Other tools capture at once. onImageReady reads
         // doneRequested.
-        commitPending();
+        commit();
         this.doneRequested = z;
         if (this.currentHelper == this.drawingHelper) {
             this.glView.queueEvent(() -> {
                 ((DrawingHelper) this.drawingHelper).setSaving(true);
-                commitPending();
+                commit();
                 this.glView.requestRender();
                 this.glView.postDelayed(() -> this.glView.captureImage(this.pboRender), 500L);
             });
@@ -835,6 +835,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         // checked. The images reach the surface last.
         super.initHelper2();
         addMenuItems();
+        trimHistory();
         this.pendingTool = -1;
         this.currentHelper = null;
         this.drawingHelper = new DrawingHelper((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView, this.drawingView);

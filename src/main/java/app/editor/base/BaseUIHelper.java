@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.editor.BaseEditorActivity;
-import app.launch.ResId;
+import app.launch.ResourceIds;
 import app.ui.item.EditorItem;
 import app.ui.item.filter.PatternItem;
 import app.ui.item.filter.PlainItem;
@@ -44,7 +44,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
     protected StringBuilder debugLog = new StringBuilder();
 
     private boolean resumed;
-    private boolean initialized;
+    protected boolean initialized;
 
     int glVersion;
 
@@ -81,7 +81,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
 
     public void onMenuClicked(int id) {
         // Only these two ids start the animation. All other ids are ignored.
-        if (id == ResId.action_settings || id == ResId.camera_settings_btn) {
+        if (id == ResourceIds.action_settings || id == ResourceIds.camera_settings_btn) {
             startAnimation(new BaseUIEndListener(this));
         }
     }
@@ -151,7 +151,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
         // applied.
         this.commit();
 
-        index = -1;
+        selectedIndex = -1;
 
         // "0" picks a new current item, "1" a new asset item.
         if (modes != null) {

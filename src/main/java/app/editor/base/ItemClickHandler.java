@@ -20,6 +20,6 @@ class ItemClickHandler implements AdapterView.OnItemClickListener
     {
         // Taps are dropped while there is no helper.
         if (editor.helper != null)
-            editor.helper.selectMenuItem(position);
+            editor.helper.onItemSelected(position);
     }
 }

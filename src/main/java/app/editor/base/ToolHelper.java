@@ -7,7 +7,7 @@ import app.editor.base.view.ViewFactory;
 import app.launch.ResColor;
 import app.launch.ResToolbarId;
 import app.ui.item.EditorItem;
-import app.ui.overlay.item.OverlayItem;
+import app.surface.overlay.item.OverlayItem;
 import app.ui.surface.EditorSurfaceView;
 
 import java.util.ArrayList;
@@ -51,11 +51,11 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     protected void setPending(int pending) {
-        controller.pending = pending;
+        controller.pendingTool = pending;
     }
 
     protected void setIndex(int index) {
-        controller.index = index;
+        controller.selectedIndex = index;
     }
 
     protected List<EditorItem> getItems() {
@@ -67,7 +67,7 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     protected int getIndex() {
-        return controller.index;
+        return controller.selectedIndex;
     }
 
     protected boolean startAnimation(AnimatorListenerAdapter listener) {
@@ -113,19 +113,19 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     /**
-     * Points the controller at this tool's items, listener, sub-editor layouts and toolbars. setup
-     * runs last so that it sees all of these values.
+     * Points the controller at this tool's items, listener, sub-editor layouts and toolbars.
+     * applyToolbar runs last so that it sees all of these values.
      */
     public void initTool() {
-        controller.pending = -1;
+        controller.pendingTool = -1;
         controller.items = items;
         controller.setListener(this);
         controller.subMode = true;
-        controller.actionBarLayout = ResColor.default_sub_editor_actionbar;
-        controller.statusLayout = ResColor.default_sub_editor_status;
-        controller.topToolbarId = ResToolbarId.toolbar_top_sub_editor;
-        controller.bottomToolbarId = ResToolbarId.toolbar_bottom_sub_editor;
-        controller.setup();
+        controller.actionBarRes = ResColor.default_sub_editor_actionbar;
+        controller.statusBarRes = ResColor.default_sub_editor_status;
+        controller.topToolbarRes = ResToolbarId.toolbar_top_sub_editor;
+        controller.bottomToolbarRes = ResToolbarId.toolbar_bottom_sub_editor;
+        controller.applyToolbar();
     }
 
     public void applyView(ViewFactory factory, int action, int index, float strength) {
@@ -141,10 +141,10 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     public void showItems(int action, List<EditorItem> items) {
-        // The list is swapped in before setIndex, so the new action index is paired with the new
+        // The list is swapped in before applyTool, so the new action index is paired with the new
         // list.
         controller.items = items;
-        controller.setIndex(action);
+        controller.applyTool(action);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.editor.base;
 import android.view.View;
 
 /**
- * Forwards taps to openToolAt, using the view id as the position.
+ * Forwards taps to onMenuClick, using the view id as the position.
  */
 class ViewClickHandler implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class ViewClickHandler implements View.OnClickListener
     public void onClick(View v)
     {
         if (editor.helper != null)
-            editor.helper.openToolAt(v.getId());
+            editor.helper.onMenuClick(v.getId());
     }
 }

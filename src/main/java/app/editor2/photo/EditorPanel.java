@@ -5,7 +5,7 @@ import android.view.View;
 import app.launch.AnalyticsManager;
 import app.data.EditorInitData;
 import app.editor.EditorActivity;
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 import app.editor3.EffectEditor;
 
 class EditorPanel extends EffectEditor {
@@ -25,9 +25,9 @@ class EditorPanel extends EffectEditor {
 
     @Override
     protected void onStart() {
-        // The fragment may be detached. The host activity must be a HomeEditorActivity.
+        // The fragment may be detached. The host activity must be a HomeActivity.
         if (this.fragment.getActivity() != null) {
-            ((HomeEditorActivity) this.fragment.getActivity()).showPreview(this.tag);
+            ((HomeActivity) this.fragment.getActivity()).showPreview(this.tag);
         }
     }
 
@@ -35,6 +35,6 @@ class EditorPanel extends EffectEditor {
     protected void initHelper2() {
         super.initHelper2();
         // Runs after the super call, so these modes replace any it set.
-        this.modes = AnalyticsManager.getModes(51, this.initData);
+        this.modes = AnalyticsManager.loadModes(51, this.activity);
     }
 }

@@ -10,7 +10,7 @@ import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import app.ads.BannerAd;
 import app.data.EditorInitData;
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 import app.editor.base.BaseEditorHelper;
 import app.util.AppLog;
 
@@ -52,8 +52,8 @@ public class BaseEditorFragment extends Fragment {
         super.onCreate(bundle);
         AppLog.log("PhotoEditorFragment", "onCreate()");
         this.cancelled = false;
-        // The host must be a HomeEditorActivity. Config is read once per creation.
-        this.config = ((HomeEditorActivity) getActivity()).getRenderState();
+        // The host must be a HomeActivity. Config is read once per creation.
+        this.config = ((HomeActivity) getActivity()).getRenderState();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import app.ads.BannerAd;
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 import app.util.AppLog;
 
 import com.velsavex.corephoto.support.FileUtils;
@@ -102,8 +102,8 @@ public class GalleryFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Toolbar toolbar = (Toolbar) view.findViewById(ResourceIds.toolbar);
-        // The host must be a HomeEditorActivity.
-        HomeEditorActivity activity = (HomeEditorActivity) getActivity();
+        // The host must be a HomeActivity.
+        HomeActivity activity = (HomeActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -3,15 +3,15 @@ package app.photo.picker;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 
 import java.io.File;
 
 class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     final GalleryFragment gallery;
-    final HomeEditorActivity listener;
+    final HomeActivity listener;
 
-    GalleryItemClickListener(GalleryFragment galleryFragment, HomeEditorActivity homeEditorActivity) {
+    GalleryItemClickListener(GalleryFragment galleryFragment, HomeActivity homeEditorActivity) {
         this.gallery = galleryFragment;
         this.listener = homeEditorActivity;
     }

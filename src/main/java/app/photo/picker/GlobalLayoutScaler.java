@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-import app.ResDimen;
+import app.launch.ResDimen;
 
 // Sizes the gallery items from the grid width once the grid has been laid out.
 class GlobalLayoutScaler implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -2,7 +2,7 @@ package app.photo.picker;
 
 import android.support.v4.view.ViewPager;
 
-import app.log.AppLog;
+import app.util.AppLog;
 
 /**
  * Keeps the fragment's currentFile and share intent in step with the visible page.

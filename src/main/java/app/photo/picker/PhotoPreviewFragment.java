@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.ads.InterstitialManager;
 import app.ads.RectAd;
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 import app.image.ImageLoader;
 import app.launch.DisplayUtils;
 import app.launch.ResLayout;
@@ -158,8 +158,8 @@ public class PhotoPreviewFragment extends Fragment {
     setHasOptionsMenu(true);
 
     toolbar = (Toolbar) view.findViewById(ResourceIds.toolbar);
-    // The host must be HomeEditorActivity, or this cast throws.
-    AppCompatActivity appCompatActivity = (HomeEditorActivity) getActivity();
+    // The host must be HomeActivity, or this cast throws.
+    AppCompatActivity appCompatActivity = (HomeActivity) getActivity();
     appCompatActivity.setSupportActionBar(toolbar);
     if (appCompatActivity.getSupportActionBar() != null) {
       appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -252,7 +252,7 @@ public class PhotoPreviewFragment extends Fragment {
     } else if (id == ResourceIds.btn_share) {
       ShareUtils.shareWithChooser(getActivity(), outputFile, "image/*");
     } else if (id == ResourceIds.menu_home) {
-      ((HomeEditorActivity) getActivity()).initOrRequestPermission();
+      ((HomeActivity) getActivity()).initOrRequestPermission();
     } else if (id == ResourceIds.btn_rate) {
       RateUtils.rateApp(getActivity());
     } else if (id == ResourceIds.btn_info) {

@@ -30,7 +30,7 @@ import app.image.ImageLoader;
 import app.launch.DisplayUtils;
 import app.launch.ResDimen;
 import app.launch.ResToolbarId;
-import app.log.AppLog;
+import app.util.AppLog;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.view.selector.adapter.PhotoAdapter;
 import com.velsavex.corephoto.view.selector.model.Bucket;

@@ -9,10 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.editor.HomeEditorActivity;
+import app.launch.HomeActivity;
 import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import com.velsavex.corephoto.view.thumb.ThumbAdapter;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * A strip of editor thumbnails that switches between a horizontal list and a 3-column grid.
@@ -57,13 +58,13 @@ public class PhotoThumbFragment extends Fragment {
     public void setExpanded(boolean expand) {
         if (expand) {
             recyclerView.setLayoutManager(gridLayoutManager);
-            d.a.a.a.a.h.a(recyclerView, 0);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
             clearButton.setVisibility(View.GONE);
             expandButton.setVisibility(View.GONE);
             collapseButton.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setLayoutManager(listLayoutManager);
-            d.a.a.a.a.h.a(recyclerView, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
             collapseButton.setVisibility(View.GONE);
             if (selectedCount <= 0) {
                 return;
@@ -80,7 +81,7 @@ public class PhotoThumbFragment extends Fragment {
         if (thumbAdapter == null) {
             gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             listLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            thumbAdapter = new ThumbAdapter((HomeEditorActivity) getActivity(), new ThumbClickListener(this));
+            thumbAdapter = new ThumbAdapter((HomeActivity) getActivity(), new ThumbClickListener(this));
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -23,14 +23,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.launch.DisplayUtils;
-import app.photo.core.MenuRes;
+import app.launch.ResMenu;
 import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import app.launch.StringRes;
 import app.editor.EditorActivity;
 import app.ads.BannerAd;
 import app.photo.core.fragment.PhotoPageFragment;
-import app.photo.core.log.AppLog;
+import app.util.AppLog;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.ShareUtils;
@@ -119,7 +119,7 @@ public class PhotoViewFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(MenuRes.activity_photo, menu);
+        inflater.inflate(ResMenu.activity_photo, menu);
         super.onCreateOptionsMenu(menu, inflater);
 
         // Fetch and store ShareActionProvider
@@ -183,9 +183,9 @@ public class PhotoViewFragment extends Fragment {
             } else if (id == ResourceIds.btn_twitter) {// twitter
                 ShareUtils.shareToTwitter(context, currentFile, "image/*");
             } else if (id == ResourceIds.btn_messenger) {// facebook messenger
-                ShareUtils.shareToMessenger(context, currentFile, "image/*");
+                ShareUtils.shareChooser(context, currentFile, "image/*");
             } else if (id == ResourceIds.btn_share) {// other
-                ShareUtils.shareToOthers(context, currentFile, "image/*");
+                ShareUtils.shareWithChooser(context, currentFile, "image/*");
             } else if (id == ResourceIds.btn_set_as) {
                 showSetAsChooser();
             } else if (id == ResourceIds.btn_delete) {
@@ -215,7 +215,7 @@ public class PhotoViewFragment extends Fragment {
         PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(getChildFragmentManager(),
                 files, sampleSize);
         pager.setAdapter(pagerAdapter);
-        pager.a(new PhotoPageChangeListener(this));
+        pager.addOnPageChangeListener(new PhotoPageChangeListener(this));
 
         AppLog.debug("PhotoViewFragment", "position:" + currentIndex + " files size:" + files.size());
         // The jump to currentIndex is posted 30 ms later instead of being made right after
@@ -232,8 +232,8 @@ public class PhotoViewFragment extends Fragment {
      * Adapter over the fragment's own files list, held by reference, so the page count follows
      * that list.
      */
-    private static class PhotoPagerAdapter extends H
-            implements ViewPager.f {
+    private static class PhotoPagerAdapter extends FragmentStatePagerAdapter
+            implements ViewPager.OnPageChangeListener {
 
         private List<File> files;
         private int sampleSize;
@@ -245,37 +245,37 @@ public class PhotoViewFragment extends Fragment {
         }
 
         @Override
-        public void a(Parcelable savedState, ClassLoader classLoader) {
+        public void restoreState(Parcelable savedState, ClassLoader classLoader) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageSelected(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
          * Each page fragment is released before the superclass decides its position.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             ((PhotoPageFragment) object).release();
-            return super.a(object);
+            return super.getItemPosition(object);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return files.size();
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             // A new page fragment is built for each position, given only the absolute path and the
             // sample size.
             final File file = files.get(position);

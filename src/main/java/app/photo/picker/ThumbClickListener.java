@@ -2,12 +2,12 @@ package app.photo.picker;
 
 import android.view.View;
 
-import app.editor.HomeEditorActivity;
-import app.item.EditorItem;
+import app.launch.HomeActivity;
+import app.ui.item.EditorItem;
 
 /**
  * Opens the editor for a tapped thumbnail. Only EditorItem tags act, and the host must be
- * HomeEditorActivity.
+ * HomeActivity.
  */
 class ThumbClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class ThumbClickListener implements View.OnClickListener {
         }
         if (v.getTag() instanceof EditorItem) {
             EditorItem item = (EditorItem) v.getTag();
-            ((HomeEditorActivity) fragment.getActivity()).showEditor(item);
+            ((HomeActivity) fragment.getActivity()).showEditor(item);
         }
     }
 }

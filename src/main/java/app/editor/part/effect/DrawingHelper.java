@@ -16,7 +16,7 @@ import app.ui.surface.EditorSurfaceView;
 import app.util.AppLog;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.support.Prefs;
+import com.velsavex.corephoto.support.PreferenceHelper;
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Drawing tool with a pen, an eraser and bitmap brushes over a DrawingView. Pen color and both
- * sizes persist in Prefs.
+ * sizes persist in PreferenceHelper.
  */
 public class DrawingHelper extends ToolHelper {
     List<EditorItem> brushes;
@@ -69,9 +69,9 @@ public class DrawingHelper extends ToolHelper {
 
         drawView.prepare();
         // Stored values are used when present. Sizes are on a 0 to 60 scale.
-        penColor = Prefs.getInstance().getInt("DRAWING_PEN_COLOR", -4456213);
-        penSize = Prefs.getInstance().getInt("DRAWING_PEN_SIZE", 20);
-        eraserSize = Prefs.getInstance().getInt("DRAWING_ERASER_SIZE", 20);
+        penColor = PreferenceHelper.getInstance().getInt("DRAWING_PEN_COLOR", -4456213);
+        penSize = PreferenceHelper.getInstance().getInt("DRAWING_PEN_SIZE", 20);
+        eraserSize = PreferenceHelper.getInstance().getInt("DRAWING_ERASER_SIZE", 20);
         mode = 1;
         drawView.setVisibility(View.VISIBLE);
         panel.refreshSurface();
@@ -108,10 +108,10 @@ public class DrawingHelper extends ToolHelper {
             // The slider value from 0 to 1 is scaled to 0 to 60, so 0.5 gives 30. Any other index
             // only redraws.
             eraserSize = (int) (60 * value);
-            Prefs.getInstance().putInt("DRAWING_ERASER_SIZE", eraserSize);
+            PreferenceHelper.getInstance().putInt("DRAWING_ERASER_SIZE", eraserSize);
         } else if (operation == 503) {
             penSize = (int) (60 * value);
-            Prefs.getInstance().putInt("DRAWING_PEN_SIZE", penSize);
+            PreferenceHelper.getInstance().putInt("DRAWING_PEN_SIZE", penSize);
         }
 
         refreshDrawView();
@@ -121,7 +121,7 @@ public class DrawingHelper extends ToolHelper {
     public void onIndexChanged(int position) {
         // Alpha is forced to opaque, so 0x00FF0000 becomes 0xFFFF0000.
         penColor = position | 0xff000000;
-        Prefs.getInstance().putInt("DRAWING_PEN_COLOR", penColor);
+        PreferenceHelper.getInstance().putInt("DRAWING_PEN_COLOR", penColor);
         refreshDrawView();
     }
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import app.editor.EditorActivity;
-import app.photo.editor.log.AppLog;
+import app.util.AppLog;
 import app.editor.base.BaseEditorHelper;
 import app.editor.base.ToolHelper;
 import app.editor.base.view.ViewFactory;
-import app.photo.editor.widget.item.EditorItem;
-import app.photo.editor.widget.item.menu.SimpleMenuItem;
-import app.photo.editor.widget.item.menu.ToolType;
-import app.photo.editor.widget.surface.EditorSurfaceView;
+import app.ui.item.EditorItem;
+import app.ui.item.menu.SimpleMenuItem;
+import app.ui.item.menu.ToolType;
+import app.ui.surface.EditorSurfaceView;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -290,7 +290,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
     }
 
     @Override
-    public void onAdjustValue(float value) {
+    public void onAdjust(float value) {
 
     }
 
@@ -304,7 +304,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             return;
 
         // The command comes from the item, not from its position in the menu.
-        int cmd = ((ToolType) items.get(position)).getCommand();
+        int cmd = ((ToolType) items.get(position)).getAction();
         AppLog.debug("PartHelper", "onMenuClick() cmd:" + cmd);
         // The same item clicked again discards the current preview.
         if (cmd == currentOperation) {

@@ -4,11 +4,11 @@ import app.launch.StringRes;
 import app.editor.EditorActivity;
 import app.editor.base.BaseEditorHelper;
 import app.editor.base.ToolHelper;
-import app.photo.editor.widget.item.menu.SimpleMenuItem;
-import app.photo.editor.widget.item.menu.ToolType;
-import app.photo.editor.widget.overlay.StickerOverlay;
-import app.photo.editor.widget.overlay.base.OverlayItem;
-import app.photo.editor.widget.surface.EditorSurfaceView;
+import app.ui.item.menu.SimpleMenuItem;
+import app.ui.item.menu.ToolType;
+import app.surface.overlay.StickerOverlay;
+import app.surface.overlay.item.OverlayItem;
+import app.ui.surface.EditorSurfaceView;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class MirrorCopyPart extends ToolHelper {
      * gives 0.65.
      */
     @Override
-    public void onAdjustValue(float value) {
+    public void onAdjust(float value) {
         if (callback != null) {
             // update alpha as (0, 1) => (0.3, 1.0)
             callback.setOpacity(0.3f + 0.7f * value);
@@ -57,7 +57,7 @@ public class MirrorCopyPart extends ToolHelper {
             return;
 
         ToolType type = (ToolType) items.get(position);
-        int cmd = type.getCommand();
+        int cmd = type.getAction();
         switch (cmd) {
             case 207: {
                 if (callback != null) {

@@ -4,10 +4,10 @@ import app.launch.StringRes;
 import app.editor.EditorActivity;
 import app.editor.base.BaseEditorHelper;
 import app.editor.base.ToolHelper;
-import app.photo.editor.widget.item.menu.SimpleMenuItem;
-import app.photo.editor.widget.item.menu.ToolType;
-import app.photo.editor.widget.overlay.base.OverlayItem;
-import app.photo.editor.widget.surface.EditorSurfaceView;
+import app.ui.item.menu.SimpleMenuItem;
+import app.ui.item.menu.ToolType;
+import app.surface.overlay.item.OverlayItem;
+import app.ui.surface.EditorSurfaceView;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class MirrorOpacityPart extends ToolHelper {
      * Opacity never drops below 0.3. A value of 0 gives 0.3 and 0.5 gives 0.65.
      */
     @Override
-    public void onAdjustValue(float value) {
+    public void onAdjust(float value) {
         if (callback != null) {
             // update alpha as (0, 1) => (0.3, 1.0)
             callback.setOpacity(0.3f + 0.7f * value);
@@ -55,7 +55,7 @@ public class MirrorOpacityPart extends ToolHelper {
         ToolType type = (ToolType) items.get(position);
         finish();
 
-        int cmd = type.getCommand();
+        int cmd = type.getAction();
         switch (cmd) {
             // The flips change the overlay, so the render at the end is needed.
             case 207: {

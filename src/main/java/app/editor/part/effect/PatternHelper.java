@@ -1,6 +1,7 @@
 package app.editor.part.effect;
 
 import android.animation.AnimatorListenerAdapter;
+import android.support.v4.util.ArrayMap;
 
 import app.editor.EditorActivity;
 import app.editor.base.BaseEditorHelper;
@@ -28,7 +29,7 @@ public class PatternHelper extends ToolHelper {
      * Action n reads folders[n]. An action of 14 or more throws ArrayIndexOutOfBoundsException.
      */
     private static final String[] folders = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n"};
-    private a.b.i.g.b_2<Integer, List<EditorItem>> cache;
+    private ArrayMap<Integer, List<EditorItem>> cache;
     private String[] menuNames;
 
     public PatternHelper(EditorActivity context, BaseEditorHelper controller, EditorSurfaceView panel) {
@@ -72,7 +73,7 @@ public class PatternHelper extends ToolHelper {
             menuNames = context.getAssets().list("thumbs/patterns/menu");
             // The cache is sized to the menu count. ensureItems runs after menuNames is set
             // because it needs them.
-            cache = new a.b.i.g.b_2<>(menuNames.length);
+            cache = new ArrayMap<>(menuNames.length);
             ensureItems();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.launch.DisplayUtils;
 import app.launch.R;
-import app.launch.log.AppLog;
+import app.util.AppLog;
 
 import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.view.InfoDialog;
@@ -340,7 +340,7 @@ public class PhotoAppUtils {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
         String info = "Resolution: " + options.outWidth + "x" + options.outHeight
-                + "\nSize: " + FormatUtils.formatFileSize(file.length())
+                + "\nSize: " + FileUtils.formatFileSize(file.length())
                 + "\nPath: " + file.getAbsolutePath();
         new InfoDialog(context,
                 context.getString(R.string.photo_info),
