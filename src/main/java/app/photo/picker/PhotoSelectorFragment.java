@@ -137,7 +137,7 @@ public class PhotoSelectorFragment extends Fragment {
         long time1 = System.currentTimeMillis();
         buckets = new ArrayList<>();
         ContentResolver resolver = getActivity().getContentResolver();
-        String columns[] = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.ImageColumns.ORIENTATION};
+        String columns[] = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.Media.DATA};
         // the selection closes the WHERE clause early so that rows are grouped by the first two columns
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "1) GROUP BY 1,(2", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cursor != null) {
@@ -146,6 +146,7 @@ public class PhotoSelectorFragment extends Fragment {
                 int colBucketID = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
                 int colImageID = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                 int colOrientation = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                int colData = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
                 // Rows come newest-modified first, so photos reach addPhoto in that order.
                 Bucket bucket = null;
@@ -164,6 +165,7 @@ public class PhotoSelectorFragment extends Fragment {
                     photoData.bucketId = bucketId;
                     photoData.imageId = cursor.getLong(colImageID);
                     photoData.orientation = cursor.getInt(colOrientation);
+                    photoData.path = cursor.getString(colData);
                     photoData.state = 0;
                     bucket.addPhoto(photoData);
                 } while (cursor.moveToNext());

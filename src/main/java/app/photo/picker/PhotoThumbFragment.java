@@ -13,7 +13,6 @@ import app.launch.HomeActivity;
 import app.launch.ResLayout;
 import app.launch.ResourceIds;
 import com.velsavex.corephoto.view.thumb.ThumbAdapter;
-import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * A strip of editor thumbnails that switches between a horizontal list and a 3-column grid.
@@ -58,13 +57,13 @@ public class PhotoThumbFragment extends Fragment {
     public void setExpanded(boolean expand) {
         if (expand) {
             recyclerView.setLayoutManager(gridLayoutManager);
-            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
+            RecyclerOverScroll.setUpOverScroll(recyclerView, 0);
             clearButton.setVisibility(View.GONE);
             expandButton.setVisibility(View.GONE);
             collapseButton.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setLayoutManager(listLayoutManager);
-            OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+            RecyclerOverScroll.setUpOverScroll(recyclerView, 1);
             collapseButton.setVisibility(View.GONE);
             if (selectedCount <= 0) {
                 return;
