@@ -1,0 +1,33 @@
+package app.ui.item;
+
+import android.graphics.Bitmap;
+
+import com.velsavex.corephoto.support.PhotoAppUtils;
+
+/**
+ * An entry of the editor's menus and lists: a name and an icon in the assets.
+ */
+public class EditorItem {
+    protected String name;
+    protected String icon;
+
+    public EditorItem(String name, String icon) {
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    /**
+     * The icon decoded from the assets; null without an icon or when it can't be read.
+     */
+    public Bitmap loadBitmap() {
+        return icon == null ? null : PhotoAppUtils.getInstance().loadBitmap(icon);
+    }
+}
