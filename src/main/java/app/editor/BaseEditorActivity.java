@@ -58,6 +58,10 @@ public class BaseEditorActivity extends AppCompatActivity {
     protected void onRefresh() {
     }
 
+    // Told by the presenter when it has resumed with the activity.
+    public void onHelperResumed() {
+    }
+
     protected void createPresenter() {
     }
 

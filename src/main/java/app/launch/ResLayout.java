@@ -1,8 +1,15 @@
 package app.launch;
 
 public final class ResLayout {
+    public static final int activity_editor = R.layout.activity_editor;
     public static final int ad_placeholder = R.layout.ad_placeholder;
     public static final int ad_unified = R.layout.ad_unified;
+    public static final int include_editor_toolbar = R.layout.include_editor_toolbar;
+    public static final int part_operations_check = R.layout.part_operations_check;
+    public static final int part_operations_color = R.layout.part_operations_color;
+    public static final int part_operations_grid = R.layout.part_operations_grid;
+    public static final int part_operations_range = R.layout.part_operations_range;
+    public static final int part_operations_range_with_check = R.layout.part_operations_range_with_check;
     public static final int splash_camera = R.layout.splash_camera;
     public static final int splash_home = R.layout.splash_home;
 }

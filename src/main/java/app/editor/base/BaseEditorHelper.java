@@ -928,6 +928,16 @@ public class BaseEditorHelper extends BaseUIHelper {
         this.glView.requestRender();
     }
 
+    @Override
+    protected void onPrepare() {
+        this.glView = new EditorSurfaceView(this.activity, this, this.debugLog);
+    }
+
+    // MirrorCopyPart's copy of a sticker.
+    public void addOverlay(OverlayItem overlayItem) {
+        ((EditorSurfaceView) this.glView).addOverlay(overlayItem);
+    }
+
     protected void createCropHelper() {
         this.cropHelper = new PatternHelper((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
     }

@@ -1,5 +1,6 @@
 package app.editor.base;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import app.editor.BaseEditorActivity;
 import app.launch.ResourceIds;
+import app.launch.SettingsActivity;
 import app.ui.item.EditorItem;
 import app.ui.item.filter.PatternItem;
 import app.ui.item.filter.PlainItem;
@@ -87,7 +89,8 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
     }
 
     protected void onAnimationDone() {
-
+        // The settings button: the random modes chosen there are read again on resume.
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
     }
 
     // Always throws.
@@ -151,7 +154,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
         // applied.
         this.commit();
 
-        selectedIndex = -1;
+        pendingTool = -1;
 
         // "0" picks a new current item, "1" a new asset item.
         if (modes != null) {

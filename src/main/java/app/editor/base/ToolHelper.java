@@ -51,11 +51,11 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     protected void setPending(int pending) {
-        controller.pendingTool = pending;
+        controller.selectedIndex = pending;
     }
 
     protected void setIndex(int index) {
-        controller.selectedIndex = index;
+        controller.pendingTool = index;
     }
 
     protected List<EditorItem> getItems() {
@@ -67,7 +67,7 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     protected int getIndex() {
-        return controller.selectedIndex;
+        return controller.pendingTool;
     }
 
     protected boolean startAnimation(AnimatorListenerAdapter listener) {
@@ -117,7 +117,7 @@ public class ToolHelper implements EditorController.Listener {
      * applyToolbar runs last so that it sees all of these values.
      */
     public void initTool() {
-        controller.pendingTool = -1;
+        controller.selectedIndex = -1;
         controller.items = items;
         controller.setListener(this);
         controller.subMode = true;
@@ -145,6 +145,11 @@ public class ToolHelper implements EditorController.Listener {
         // list.
         controller.items = items;
         controller.applyTool(action);
+    }
+
+    @Override
+    public void onMenuClick(int position) {
+
     }
 
     @Override

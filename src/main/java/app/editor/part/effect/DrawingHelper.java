@@ -171,6 +171,14 @@ public class DrawingHelper extends ToolHelper {
         }
     }
 
+    /**
+     * Saving puts the drawing into the image, so that the capture holds it. Otherwise it stays the
+     * layer the surface restores.
+     */
+    public void setSaving(boolean saving) {
+        commitBitmap(saving);
+    }
+
     @Override
     protected void prepareItems() {
         super.prepareItems();
