@@ -4,6 +4,9 @@ public final class ResLayout {
     public static final int activity_editor = R.layout.activity_editor;
     public static final int ad_placeholder = R.layout.ad_placeholder;
     public static final int ad_unified = R.layout.ad_unified;
+    public static final int fg_editor_sticker = R.layout.fg_editor_sticker;
+    public static final int fg_editor_sticker_page = R.layout.fg_editor_sticker_page;
+    public static final int fg_editor_text = R.layout.fg_editor_text;
     public static final int include_editor_toolbar = R.layout.include_editor_toolbar;
     public static final int part_operations_check = R.layout.part_operations_check;
     public static final int part_operations_color = R.layout.part_operations_color;
