@@ -11,6 +11,7 @@ public final class ResLayout {
     public static final int part_operations_check = R.layout.part_operations_check;
     public static final int part_operations_color = R.layout.part_operations_color;
     public static final int part_operations_grid = R.layout.part_operations_grid;
+    public static final int part_operations_grid_slide = R.layout.part_operations_grid_slide;
     public static final int part_operations_range = R.layout.part_operations_range;
     public static final int part_operations_range_with_check = R.layout.part_operations_range_with_check;
     public static final int splash_camera = R.layout.splash_camera;
