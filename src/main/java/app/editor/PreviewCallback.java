@@ -17,12 +17,12 @@ import javax.microedition.khronos.opengles.GL10;
  * Mirrors photo selection into the editor texture. GL work runs on the GL thread and the count
  * update runs on the UI thread.
  */
-class PreviewCallback implements PhotoSelectorFragment.SelectionListener {
+public class PreviewCallback implements PhotoSelectorFragment.SelectionListener {
 
     final HomeActivity outer;
     final TextView textView;
 
-    PreviewCallback(HomeActivity outer, TextView textView) {
+    public PreviewCallback(HomeActivity outer, TextView textView) {
         this.outer = outer;
         this.textView = textView;
     }

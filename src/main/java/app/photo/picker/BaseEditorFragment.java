@@ -22,7 +22,7 @@ public class BaseEditorFragment extends Fragment {
     private BannerAd adBanner;
     private View busyView;
     protected boolean cancelled;
-    protected BaseEditorHelper editor;
+    public BaseEditorHelper editor;
     protected EditorInitData config;
 
     public void hideBusy() {
