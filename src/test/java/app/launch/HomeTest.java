@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,13 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,9 +72,15 @@ public class HomeTest {
     private final File[] travel = new File[16];
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(PERMISSIONS);
+        // as on a device, the public folders lie in the external storage (the host keeps them apart)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // the provider keeps its roots for the process, and each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         photo(new File(app.getExternalFilesDir(null), "Old"), "old.jpg", 1000);
         for (int i = 0; i < 16; i++) {
             travel[15 - i] = photo(new File(app.getExternalFilesDir(null), "Travel"), "t" + i + ".jpg", 2000 + i);
@@ -244,5 +255,110 @@ public class HomeTest {
         home.onBackPressed();
         idle(100);
         assertTrue(top(home) instanceof EditorFragment);
+    }
+
+    @Test
+    public void job5SharesCarryTheStreamAndCaptionOrReportTheMissingApp() {
+        HomeActivity home = savedPreview();
+        File saved = new File(text(home, ResourceIds.photo_path_tv));
+        ViewGroup root = (ViewGroup) home.findViewById(ResourceIds.content_frame).getParent();
+        View busy = root.getChildAt(root.getChildCount() - 1);
+        tap(home, ResourceIds.btn_share);
+        assertEquals(View.VISIBLE, busy.getVisibility());
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://app.launch.external_provider/photos/" + saved.getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("#photoeditor", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(home, ResourceIds.btn_instagram);
+        assertEquals("Instagram not installed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(true);
+        tap(home, ResourceIds.btn_twitter);
+        assertEquals("Twitter not installed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, busy.getVisibility());
+
+        tap(home, ResourceIds.btn_facebook);
+        clickDialog(android.R.id.button1);
+        assertEquals("#photoeditor", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
+
+        // the viewer's share items
+        home.onBackPressed();
+        home.onBackPressed();
+        idle(100);
+        tap(home, ResourceIds.btn_home_gallery);
+        ((GridView) home.findViewById(ResourceIds.photo_gv)).performItemClick(null, 0, 0);
+        idle(200);
+        shadowOf(home).clickMenuItem(ResourceIds.btn_whatsapp);
+        assertEquals("Whatsapp not installed on your device.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job6GalleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws IOException {
+        File root = PhotoAppUtils.getInstance().getRootFolder2();
+        File older = photo(root, "a.jpg", 3000);
+        File newer = photo(root, "b.jpg", 4000);
+        HomeActivity home = launch();
+        tap(home, ResourceIds.btn_home_gallery);
+        assertTrue(top(home) instanceof GalleryFragment);
+        GridView grid = (GridView) home.findViewById(ResourceIds.photo_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        idle(200);
+        assertTrue(top(home) instanceof PhotoViewFragment);
+        ViewPager pager = (ViewPager) home.findViewById(ResourceIds.photos_pager);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        idle(100);
+
+        shadowOf(home).clickMenuItem(ResourceIds.btn_set_as);
+        Intent setAs = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertEquals(Uri.fromFile(newer), setAs.getData());
+
+        shadowOf(home).clickMenuItem(ResourceIds.btn_info);
+        String info = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals("Resolution: 64x48\nSize: " + FileUtils.formatFileSize(newer.length()) + "\nPath: " + newer.getPath(), info);
+
+        shadowOf(home).clickMenuItem(ResourceIds.btn_delete);
+        clickDialog(android.R.id.button1);
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Images.Media.DATA + "=?", new String[]{newer.getPath()}, null)) {
+            assertEquals(0, rows.getCount());
+        }
+        assertTrue(top(home) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void job7RateOpensTheStoreAndHomeReturnsToThePicker() {
+        HomeActivity home = savedPreview();
+        shadowOf(home).clickMenuItem(ResourceIds.btn_rate);
+        assertEquals(Uri.parse("market://details?id=app.launch"), shadowOf(home).getNextStartedActivity().getData());
+        shadowOf(home).clickMenuItem(ResourceIds.menu_home);
+        idle(100);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        tap(home, ResourceIds.btn_home_rate);
+        assertEquals(Uri.parse("market://details?id=app.launch"), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void job8ChangePhotoPicksOneFromTheSelectorScreen() {
+        HomeActivity home = openEditor(1, 0);
+        tap(home, ResourceIds.action_change);
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("ACTION_PICK", request.getAction());
+        MultiPhotoSelectorActivity selector = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, request).setup().get();
+        idle(100);
+        RecyclerView list = (RecyclerView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        tap(list, 1);
+        tap(list, 0);
+        assertTrue(selector.isFinishing());
+        Intent result = shadowOf(selector).getResultIntent();
+        ShadowLog.clear();
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
+        idle(100);
+        assertTrue(ShadowLog.getLogsForTag("EditorSurfaceView").get(0).msg.startsWith("changeImage " + result.getStringArrayExtra("INTENT_PATHS")[0]));
+        assertTrue(result.getStringArrayExtra("INTENT_PATHS")[0].endsWith("old.jpg"));
     }
 }
