@@ -32,6 +32,7 @@ import app.stubs.MediaStoreProvider;
 import app.ui.item.EditorItem;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.support.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -360,5 +361,43 @@ public class HomeTest {
         idle(100);
         assertTrue(ShadowLog.getLogsForTag("EditorSurfaceView").get(0).msg.startsWith("changeImage " + result.getStringArrayExtra("INTENT_PATHS")[0]));
         assertTrue(result.getStringArrayExtra("INTENT_PATHS")[0].endsWith("old.jpg"));
+    }
+
+    @Test
+    public void thumbnailsNeedAPickedPhotoAndFollowTheFirstOneThroughDeselectAndClear() {
+        HomeActivity home = launch();
+        RecyclerView list = (RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0);
+        RecyclerView thumbs = (RecyclerView) home.findViewById(ResourceIds.collage_grid_rv);
+        tap(thumbs, 0);
+        assertEquals("Pick a photo first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        pick(list, 2);
+        // the first picked photo goes: the second one is drawn from
+        tap(list, 0);
+        assertEquals(64, home.editorTexture.picture.getWidth());
+        assertEquals(1, home.thumbFragment.getSelectedCount());
+        assertArrayEquals(new String[]{travel[1].getPath()}, home.editorTexture.paths.toArray());
+        tap(home, ResourceIds.btn_clear);
+        assertEquals(0, home.thumbFragment.getSelectedCount());
+        assertEquals(null, home.editorTexture.picture);
+        assertEquals(View.VISIBLE, home.findViewById(ResourceIds.header_logo_iv).getVisibility());
+        tap(thumbs, 0);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void photosInTheAppsOwnFolderAreSharedByTheFilesProvider() {
+        Activity activity = Robolectric.buildActivity(HomeActivity.class).get();
+        File own = new File(new File(app.getFilesDir(), "PhotoEditor"), "a.jpg");
+        own.getParentFile().mkdirs();
+        assertEquals("content://app.launch.files_provider/files/PhotoEditor/a.jpg", ShareUtils.getShareUri(activity, own).toString());
+        File shared = new File(PhotoAppUtils.getRootFolder3(app), "b.jpg");
+        assertEquals("content://app.launch.external_provider/photos/b.jpg", ShareUtils.getShareUri(activity, shared).toString());
     }
 }
