@@ -3,7 +3,6 @@ package app.launch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -134,6 +133,10 @@ public class HomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static RecyclerView picker(HomeActivity home) {
+        return (RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0);
+    }
+
     // the Travel bucket, then its first photos
     private static void pick(RecyclerView picker, int count) {
         tap(picker, 0);
@@ -142,27 +145,25 @@ public class HomeTest {
         }
     }
 
-    private HomeActivity openEditor(int photos, int thumb) {
+    private HomeActivity openEditor() {
         HomeActivity home = launch();
-        pick((RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0), photos);
-        tap((RecyclerView) home.findViewById(ResourceIds.collage_grid_rv), thumb);
+        pick(picker(home), 1);
+        tap((RecyclerView) home.findViewById(ResourceIds.collage_grid_rv), 0);
         idle(500);
         return home;
     }
 
     private HomeActivity savedPreview() {
-        HomeActivity home = openEditor(1, 0);
+        HomeActivity home = openEditor();
         tap(home, ResourceIds.action_done);
         idle(1000);
         assertTrue(top(home) instanceof PhotoPreviewFragment);
         return home;
     }
 
-    private static Dialog clickDialog(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
+    private static void clickDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle(100);
-        return dialog;
     }
 
     @Test
@@ -187,7 +188,7 @@ public class HomeTest {
     @Test
     public void job2PickerListsBucketsOpensGridsAndCapsTheSelection() {
         HomeActivity home = launch();
-        RecyclerView list = (RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0);
+        RecyclerView list = picker(home);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Travel", ((TextView) list.getChildAt(0).findViewById(ResourceIds.item_selector_name_tv)).getText().toString());
         assertEquals("Old", ((TextView) list.getChildAt(1).findViewById(ResourceIds.item_selector_name_tv)).getText().toString());
@@ -220,7 +221,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
-        pick((RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0), 2);
+        pick(picker(home), 2);
         assertEquals(View.VISIBLE, clear.getVisibility());
         assertEquals(View.GONE, logo.getVisibility());
         tap(home, ResourceIds.btn_expand);
@@ -345,7 +346,7 @@ public class HomeTest {
 
     @Test
     public void job8ChangePhotoPicksOneFromTheSelectorScreen() {
-        HomeActivity home = openEditor(1, 0);
+        HomeActivity home = openEditor();
         tap(home, ResourceIds.action_change);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("ACTION_PICK", request.getAction());
@@ -366,7 +367,7 @@ public class HomeTest {
     @Test
     public void thumbnailsNeedAPickedPhotoAndFollowTheFirstOneThroughDeselectAndClear() {
         HomeActivity home = launch();
-        RecyclerView list = (RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0);
+        RecyclerView list = picker(home);
         RecyclerView thumbs = (RecyclerView) home.findViewById(ResourceIds.collage_grid_rv);
         tap(thumbs, 0);
         assertEquals("Pick a photo first.", ShadowToast.getTextOfLatestToast());
