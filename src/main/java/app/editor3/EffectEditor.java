@@ -224,7 +224,8 @@ public class EffectEditor extends BaseEditorHelper {
     @Override
     public void onRelease() {
         super.onRelease();
-        applyOperation();
+        // The first GL context comes before initHelper2 has picked a mirror; initHelper2 applies it.
+        if (selectedItem != null) applyOperation();
     }
 
     @Override
@@ -287,6 +288,9 @@ public class EffectEditor extends BaseEditorHelper {
         }
         // Half mode is on unless it was saved as off.
         halfMode = PreferenceHelper.getInstance().getBoolean("PREF_EFFECT_HALF", true);
+        // onReady set up the menu bar before the menu existed: show it, and the chosen mirror.
+        restoreDefaults();
+        applyOperation();
     }
 
     @Override

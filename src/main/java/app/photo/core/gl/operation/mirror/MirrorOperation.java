@@ -11,6 +11,8 @@ import app.photo.core.gl.MirrorSurfaceView;
 import app.ui.surface.GlOperation;
 import app.ui.surface.GlSurface;
 
+import java.util.Arrays;
+
 /**
  * A mirror layout of the picture: a list of tiles, each a rectangle of the output showing a
  * rectangle of the picture, flipped or not. With half mode on, a tile shows its own part of the
@@ -85,6 +87,20 @@ public class MirrorOperation extends MirrorBase implements GlOperation {
                 }
             }
         }
+    }
+
+    /**
+     * Mirrors with the same tiles are the same mirror, so the list finds the one an editor is
+     * opened with (EditorInitData.operation).
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MirrorOperation && Arrays.equals(tiles, ((MirrorOperation) other).tiles);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(tiles);
     }
 
     /**
