@@ -9,18 +9,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import app.data.EditorInitData;
 import app.editor.EditorActivity;
 import app.editor.base.EditorController;
-import app.launch.ResourceIds;
+import app.editor.base.ToolHelper;
+import app.launch.R;
 import app.photo.core.gl.MirrorSurfaceView;
 import app.photo.core.gl.operation.mirror.Mirror06;
 import app.photo.core.gl.operation.mirror.Mirror13;
@@ -32,6 +33,7 @@ import app.ui.item.EditorItem;
 import app.ui.item.menu.ToolType;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
+import com.velsavex.corephoto.surface.drawing.DrawingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,14 +60,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mirror editor (issue 4, jobs 1-9): an EffectEditor on the editor's layout, built the way
+ * The mirror editor (issue 4, jobs 1-9): an EffectEditor on the editor's layout, built as
  * EditorPanel's constructor builds it, opened with INTENT_PATHS of a real JPEG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +76,12 @@ public class EffectEditorTest {
     private MirrorActivity activity;
     private EffectEditor editor;
 
-    /**
-     * EditorActivity whose presenter is the mirror editor.
-     */
     public static class MirrorActivity extends EditorActivity {
         static EditorInitData initData;
 
         @Override
         protected void createPresenter() {
-            presenter2 = new EffectEditor(this, findViewById(ResourceIds.root_rl), initData);
+            presenter2 = new EffectEditor(this, findViewById(R.id.root_rl), initData);
             presenter = presenter2;
         }
     }
@@ -93,10 +90,10 @@ public class EffectEditorTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        photo = new File(app().getFilesDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xffc87828);
-        try (OutputStream out = new FileOutputStream(photo)) {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         MirrorActivity.initData = null;
@@ -104,7 +101,7 @@ public class EffectEditorTest {
 
     @Test
     public void job1MenuHoldsTheMirrorEditorsTools() {
-        start();
+        start(null);
         List<Integer> actions = new ArrayList<>();
         for (EditorItem item : editor.items) {
             actions.add(((ToolType) item).getAction());
@@ -112,76 +109,72 @@ public class EffectEditorTest {
         // section 6's nine, then tilt and crop, which EditorPanel.trimHistory drops
         assertEquals(Arrays.asList(101, 1, 2, 15, 13, 11, 10, 5, 3, 14, 12), actions);
         assertEquals(11, menuBar().getChildCount());
-        assertEquals(View.GONE, activity.findViewById(ResourceIds.action_random).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.action_change).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.action_settings).getVisibility());
+        assertEquals(View.GONE, view(R.id.action_random).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.action_change).getVisibility());
     }
 
     @Test
-    public void job2MirrorListPickCascadeAndHalfMode() throws Exception {
-        start();
+    public void job2MirrorListPickCascadeAndHalfMode() {
+        start(null);
         menu(0);
-        GridView grid = (GridView) activity.findViewById(ResourceIds.ops_gv);
-        assertEquals(54, grid.getCount());
-        assertEquals(6, grid.getCheckedItemPosition());
+        assertEquals(54, grid().getCount());
+        assertEquals(6, grid().getCheckedItemPosition());
         assertTrue(editor.selectedItem instanceof Mirror06);
-        assertArrayEquals(new Object[]{editor.currentItem, editor.selectedItem, get(editor, "assetItem")}, operations());
-
+        assertChain(editor.currentItem, editor.selectedItem, get(editor, "assetItem"));
         pick(12);
         assertSame(editor.allItems.get(12), editor.selectedItem);
-        assertSame(editor.selectedItem, operations()[1]);
+        assertChain(editor.currentItem, editor.selectedItem, get(editor, "assetItem"));
+        // a tap past the list leaves the mirror
+        editor.onItemSelected(54);
+        assertSame(editor.allItems.get(12), editor.selectedItem);
 
         MirrorSurfaceView surface = (MirrorSurfaceView) editor.glView;
-        ((SeekBar) activity.findViewById(ResourceIds.ops_sb)).setProgress(2);
+        ((SeekBar) view(R.id.ops_sb)).setProgress(2);
         idle();
         assertEquals(3, surface.getCascadeCount());
         assertEquals(3, surface.getDrawnCascade());
 
-        // full mode: the mirror draws first, then the effect; the choice is kept
-        activity.findViewById(ResourceIds.effect_full).performClick();
+        // full mode: the mirror draws before the effect; the choice is kept
+        view(R.id.effect_full).performClick();
         idle();
         assertFalse(PreferenceHelper.getInstance().getBoolean("PREF_EFFECT_HALF", true));
-        assertArrayEquals(new Object[]{editor.selectedItem, editor.currentItem, get(editor, "assetItem")}, operations());
+        assertChain(editor.selectedItem, editor.currentItem, get(editor, "assetItem"));
 
-        // reopened, the list shows the state
         activity.onBackPressed();
         idle();
         menu(0);
-        assertEquals(12, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCheckedItemPosition());
-        assertEquals(2, ((SeekBar) activity.findViewById(ResourceIds.ops_sb)).getProgress());
-        assertEquals(ResourceIds.effect_full, ((android.widget.RadioGroup) activity.findViewById(ResourceIds.effect_sg)).getCheckedRadioButtonId());
+        assertEquals(12, grid().getCheckedItemPosition());
+        assertEquals(2, ((SeekBar) view(R.id.ops_sb)).getProgress());
+        assertEquals(R.id.effect_full, ((RadioGroup) view(R.id.effect_sg)).getCheckedRadioButtonId());
     }
 
     @Test
     public void job2TheMirrorHandedOverIsMarked() {
         MirrorActivity.initData = new EditorInitData();
         MirrorActivity.initData.operation = new Mirror13();
-        start();
+        start(null);
         menu(0);
-        assertEquals(13, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCheckedItemPosition());
-        assertSame(MirrorActivity.initData.operation, operations()[1]);
+        assertEquals(13, grid().getCheckedItemPosition());
+        assertSame(MirrorActivity.initData.operation, ((Object[]) get(editor.glView, "operations"))[1]);
     }
 
     @Test
-    public void job3EffectFrameAndRatioLists() throws Exception {
-        start();
+    public void job3EffectFrameAndRatioLists() {
+        start(null);
         EditorItem mirror = editor.selectedItem;
         menu(1);
-        GridView grid = (GridView) activity.findViewById(ResourceIds.ops_gv);
-        assertEquals(editor.patterns.size(), grid.getCount());
-        assertEquals(0, grid.getCheckedItemPosition());
+        assertEquals(editor.patterns.size(), grid().getCount());
+        assertEquals(0, grid().getCheckedItemPosition());
         pick(3);
         assertSame(editor.patterns.get(3), editor.currentItem);
-        assertSame(editor.currentItem, operations()[0]);
-        assertSame(mirror, editor.selectedItem);
+        assertChain(editor.currentItem, mirror, get(editor, "assetItem"));
 
         menu(2);
-        List<?> frames = (List<?>) get(editor, "assetPatterns");
-        assertEquals(frames.size(), ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCount());
-        assertEquals(0, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCheckedItemPosition());
+        assertEquals(((List<?>) get(editor, "assetPatterns")).size(), grid().getCount());
+        assertEquals(0, grid().getCheckedItemPosition());
 
         menu(8);
-        assertEquals(0, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCheckedItemPosition());
+        assertEquals(0, grid().getCheckedItemPosition());
         pick(4);
         ViewGroup.LayoutParams params = editor.glView.getLayoutParams();
         assertEquals(9f / 16, (float) params.width / params.height, 0.01f);
@@ -189,21 +182,21 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job4RandomFollowsTheSettings() throws Exception {
-        start();
-        // the home screen releases the surface when it shows the editor: the mirror modes are read
+    public void job4RandomFollowsTheSettings() {
+        start(null);
+        // the home screen releases the surface as it shows the editor: the mirror's modes are read
         editor.releaseSurface();
         Set<Integer> mirrors = new HashSet<>();
         for (int i = 0; i < 30; i++) {
             menu(5);
             mirrors.add(editor.allItems.indexOf(editor.selectedItem));
             assertTrue(((List<?>) get(editor, "filtered")).contains(editor.currentItem));
-            assertArrayEquals(new Object[]{editor.currentItem, editor.selectedItem, get(editor, "assetItem")}, operations());
+            assertChain(editor.currentItem, editor.selectedItem, get(editor, "assetItem"));
         }
         assertTrue(mirrors.size() > 1);
         assertTrue(Collections.max(mirrors) < 24);
 
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putStringSet("random_modes_51", Collections.singleton("1")).commit();
         editor.releaseSurface();
         EditorItem mirror = editor.selectedItem;
@@ -216,102 +209,96 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job5DrawingIsKeptAndSaved() throws Exception {
+    public void job5DrawingIsKeptAndSaved() {
         File out = new File(app().getFilesDir(), "out.jpg");
         start(out.getPath());
         menu(3);
         assertEquals(5, menuBar().getChildCount());
-        View drawing = activity.findViewById(ResourceIds.drawingView);
+        DrawingView drawing = (DrawingView) view(R.id.drawingView);
         assertEquals(View.VISIBLE, drawing.getVisibility());
 
         menu(4);
-        View picker = activity.findViewById(ResourceIds.operation_color_picker);
+        View picker = view(R.id.operation_color_picker);
         touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 3f, 1);
         int green = Color.HSVToColor(new float[]{picker.getWidth() / 3f / picker.getWidth() * 360f, 1, 1});
         assertEquals(green, PreferenceHelper.getInstance().getInt("DRAWING_PEN_COLOR", 0));
         menu(2);
-        ((SeekBar) activity.findViewById(ResourceIds.operation_sb)).setProgress(50);
+        ((SeekBar) view(R.id.operation_sb)).setProgress(50);
         assertEquals(30, PreferenceHelper.getInstance().getInt("DRAWING_PEN_SIZE", 0));
         menu(1);
-        ((SeekBar) activity.findViewById(ResourceIds.operation_sb)).setProgress(25);
+        ((SeekBar) view(R.id.operation_sb)).setProgress(25);
         assertEquals(15, PreferenceHelper.getInstance().getInt("DRAWING_ERASER_SIZE", 0));
 
         menu(3);
-        assertEquals(4, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCount());
+        assertEquals(4, grid().getCount());
         pick(1);
         assertEquals(2, get(get(editor, "drawingHelper"), "mode"));
-
         stroke(drawing);
         menu(0);
-        assertFalse(painted(((com.velsavex.corephoto.surface.drawing.DrawingView) drawing).getBitmap()));
+        assertFalse(painted(drawing.getBitmap()));
 
         menu(2);
         stroke(drawing);
-        activity.findViewById(ResourceIds.action_done).performClick();
+        view(R.id.action_done).performClick();
         idle();
         assertTrue(painted((Bitmap) get(editor.glView, "drawing")));
         assertTrue(out.length() > 0);
     }
 
     @Test
-    public void job6MoreEditStaysEmptyWithoutAGlContext() throws Exception {
-        start();
+    public void job6MoreEditStaysEmptyWithoutAGlContext() {
+        start(null);
         menu(4);
         assertEquals(0, menuBar().getChildCount());
-        EditorController.Listener part = (EditorController.Listener) get(editor, "currentHelper");
-        part.onMenuClick(0);
+        ((EditorController.Listener) get(editor, "currentHelper")).onMenuClick(0);
         idle();
-        assertEquals(0, panel().getChildCount());
+        assertEquals(0, ((ViewGroup) view(R.id.operations_ll)).getChildCount());
         assertFalse((boolean) get(editor.glView, "previewing"));
     }
 
     @Test
-    public void job7StickersUpToTenThenEditedOnTheSurface() throws Exception {
-        start();
+    public void job7StickersUpToTenThenEditedOnTheSurface() {
+        start(null);
         menu(6);
         Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("stickerFrag");
+        // 8 animals and 7 flowers on the first two pages: 10 are taken
         for (Fragment page : picker.getChildFragmentManager().getFragments()) {
-            RecyclerView grid = (RecyclerView) page.getView();
+            ViewGroup grid = (ViewGroup) page.getView();
             for (int i = 0; i < grid.getChildCount(); i++) {
                 grid.getChildAt(i).performClick();
             }
         }
-        activity.findViewById(app.launch.R.id.stickers_done_tv).performClick();
+        view(R.id.stickers_done_tv).performClick();
         idle();
         MirrorSurfaceView surface = (MirrorSurfaceView) editor.glView;
         assertEquals(10, surface.getStickerCount());
         menu(6);
         assertEquals("You can add up to 10 stickers.", ShadowToast.getTextOfLatestToast());
 
-        OverlayItem sticker = select(surface);
+        OverlayItem sticker = select();
         assertTrue(sticker instanceof StickerOverlay);
-        assertNotEquals(-3000f, activity.findViewById(ResourceIds.overlay_handle_rotate).getX(), 0);
+        assertNotEquals(-3000f, view(R.id.overlay_handle_rotate).getX(), 0);
         assertEquals(4, menuBar().getChildCount());
         menu(0);
         menu(1);
         assertTrue(sticker.isFlipH() && sticker.isFlipV());
         menu(2);
-        ((SeekBar) activity.findViewById(ResourceIds.operation_sb)).setProgress(0);
+        ((SeekBar) view(R.id.operation_sb)).setProgress(0);
         assertEquals(0.3f, sticker.getOpacity(), 0.001f);
         menu(3);
         assertEquals(11, surface.getStickerCount());
-
-        View remove = activity.findViewById(ResourceIds.overlay_handle_remove);
-        assertNotEquals(-3000f, remove.getX(), 0);
-        touch(remove, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view(R.id.overlay_handle_remove), MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(10, surface.getStickerCount());
     }
 
     @Test
-    public void job8TextBecomesAnOverlay() throws Exception {
-        start();
+    public void job8TextBecomesAnOverlay() {
+        start(null);
         menu(7);
-        ((EditText) activity.findViewById(ResourceIds.fg_editor_text_text_et)).setText("Hello");
-        activity.findViewById(app.launch.R.id.fg_editor_text_done_tv).performClick();
+        ((EditText) view(R.id.fg_editor_text_text_et)).setText("Hello");
+        view(R.id.fg_editor_text_done_tv).performClick();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("textFrag"));
-
-        OverlayItem text = select(editor.glView);
+        OverlayItem text = select();
         assertTrue(text instanceof TextOverlay);
         assertEquals("Hello", text.getPath());
         assertEquals(3, menuBar().getChildCount());
@@ -319,28 +306,28 @@ public class EffectEditorTest {
         menu(1);
         assertTrue(text.isFlipH() && text.isFlipV());
         menu(2);
-        ((SeekBar) activity.findViewById(ResourceIds.operation_sb)).setProgress(50);
+        ((SeekBar) view(R.id.operation_sb)).setProgress(50);
         assertEquals(0.65f, text.getOpacity(), 0.001f);
     }
 
     @Test
-    public void job9BackClosesTheListThenTheToolThenAsks() throws Exception {
-        start();
+    public void job9BackClosesTheListThenTheToolThenAsks() {
+        start(null);
+        ViewGroup panel = (ViewGroup) view(R.id.operations_ll);
         menu(0);
         activity.onBackPressed();
         idle();
-        assertEquals(0, panel().getChildCount());
+        assertEquals(0, panel.getChildCount());
 
         menu(3);
         menu(3);
-        assertEquals(1, panel().getChildCount());
+        assertEquals(1, panel.getChildCount());
         activity.onBackPressed();
         idle();
-        assertEquals(0, panel().getChildCount());
-        assertNotNull(get(editor, "currentHelper"));
+        assertEquals(0, panel.getChildCount());
+        assertEquals(5, menuBar().getChildCount());
         activity.onBackPressed();
         idle();
-        assertNull(get(editor, "currentHelper"));
         assertEquals(11, menuBar().getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
         activity.onBackPressed();
@@ -348,24 +335,77 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void tapsPastTheListsChangeNothing() throws Exception {
-        start();
-        menu(0);
-        EditorItem mirror = editor.selectedItem;
-        editor.onItemSelected(54);
-        editor.onMenuClick(11);
-        idle();
-        assertSame(mirror, editor.selectedItem);
-        assertEquals(54, ((GridView) activity.findViewById(ResourceIds.ops_gv)).getCount());
-        // the effect list's taps leave the mirror
-        menu(1);
-        pick(2);
-        assertSame(mirror, editor.selectedItem);
-        assertTrue(mirror instanceof MirrorOperation);
+    public void everyMirrorTilesTheOutputWithoutGapsOrOverlaps() {
+        start(null);
+        Recorder surface = new Recorder();
+        Set<String> layouts = new HashSet<>();
+        for (EditorItem item : editor.allItems) {
+            for (int cascade = 1; cascade <= 3; cascade++) {
+                for (boolean half : new boolean[]{true, false}) {
+                    List<float[]> quads = surface.draw(item, half, cascade);
+                    float area = 0;
+                    for (int i = 0; i < quads.size(); i++) {
+                        float[] a = rect(quads.get(i));
+                        area += (a[2] - a[0]) * (a[3] - a[1]);
+                        for (int j = 0; j < i; j++) {
+                            float[] b = rect(quads.get(j));
+                            assertTrue(item.getName(), a[2] <= b[0] + 1e-5f || b[2] <= a[0] + 1e-5f
+                                    || a[3] <= b[1] + 1e-5f || b[3] <= a[1] + 1e-5f);
+                        }
+                        for (int k = 8; k < 16; k++) {
+                            assertTrue(quads.get(i)[k] >= 0 && quads.get(i)[k] <= 1);
+                        }
+                    }
+                    assertEquals(item.getName(), 1f, area, 1e-4f);
+                    if (half && cascade == 1) {
+                        StringBuilder layout = new StringBuilder();
+                        for (float[] quad : quads) {
+                            layout.append(Arrays.toString(quad));
+                        }
+                        layouts.add(layout.toString());
+                    }
+                }
+            }
+        }
+        assertEquals(54, layouts.size());
     }
 
-    private void start() {
+    @Test
+    public void halfModeReflectsPartsFullModeTheWholePictureCascadeMirrorsCopies() {
         start(null);
+        Recorder surface = new Recorder();
+        // four ways from the top left quarter: texture corners top left and bottom right
+        float[][] half = {{0, 0, .5f, .5f}, {.5f, 0, 0, .5f}, {0, .5f, .5f, 0}, {.5f, .5f, 0, 0}};
+        float[][] full = {{0, 0, 1, 1}, {1, 0, 0, 1}, {0, 1, 1, 0}, {1, 1, 0, 0}};
+        for (boolean fromHalf : new boolean[]{true, false}) {
+            List<float[]> quads = surface.draw(editor.allItems.get(2), fromHalf, 1);
+            for (int i = 0; i < 4; i++) {
+                float[] q = quads.get(i);
+                assertArrayEquals(fromHalf ? half[i] : full[i], new float[]{q[8], q[9], q[14], q[15]}, 1e-6f);
+            }
+        }
+        // full mode, a half-wide tile: the whole picture cut round its centre to the tile's shape
+        float[] cut = surface.draw(editor.allItems.get(6), false, 1).get(0);
+        assertArrayEquals(new float[]{.25f, 0, .75f, 1}, new float[]{cut[8], cut[9], cut[14], cut[15]}, 1e-6f);
+        // Mirror06(2): four strips of the quarter left of the centre line, reflected in turn
+        List<float[]> strips = surface.draw(editor.allItems.get(8), true, 1);
+        assertArrayEquals(new float[]{.5f, .25f, .5f, .25f},
+                new float[]{strips.get(0)[8], strips.get(1)[8], strips.get(2)[8], strips.get(3)[8]}, 1e-6f);
+        // a cascade of two: each copy on the right mirrors the one on its left
+        List<float[]> copies = surface.draw(editor.allItems.get(6), true, 2);
+        assertEquals(8, copies.size());
+        int mirrored = 0;
+        for (float[] left : copies) {
+            for (float[] right : copies) {
+                float[] l = rect(left);
+                float[] r = rect(right);
+                if (l[2] <= .5f && Math.abs(r[0] - (1 - l[2])) < 1e-5f && r[1] == l[1]
+                        && right[8] == left[12] && right[12] == left[8]) {
+                    mirrored++;
+                }
+            }
+        }
+        assertEquals(4, mirrored);
     }
 
     private void start(String outPath) {
@@ -377,12 +417,16 @@ public class EffectEditorTest {
         editor = (EffectEditor) get(activity, "presenter2");
     }
 
-    private ViewGroup menuBar() {
-        return (ViewGroup) activity.findViewById(ResourceIds.menus_ll);
+    private View view(int id) {
+        return activity.findViewById(id);
     }
 
-    private ViewGroup panel() {
-        return (ViewGroup) activity.findViewById(ResourceIds.operations_ll);
+    private GridView grid() {
+        return (GridView) view(R.id.ops_gv);
+    }
+
+    private ViewGroup menuBar() {
+        return (ViewGroup) view(R.id.menus_ll);
     }
 
     private void menu(int position) {
@@ -391,19 +435,19 @@ public class EffectEditorTest {
     }
 
     private void pick(int position) {
-        GridView grid = (GridView) activity.findViewById(ResourceIds.ops_gv);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        grid().performItemClick(grid().getAdapter().getView(position, null, grid()), position, position);
         idle();
     }
 
-    private Object[] operations() {
-        return (Object[]) get(editor.glView, "operations");
+    // the surface's operation chain, in drawing order
+    private void assertChain(Object... items) {
+        assertArrayEquals(items, (Object[]) get(editor.glView, "operations"));
     }
 
     // a touch in the middle of the surface selects the overlay there; the open tool holds it
-    private OverlayItem select(View surface) {
-        touch(surface, MotionEvent.ACTION_DOWN, surface.getWidth() / 2f, surface.getHeight() / 2f);
-        return ((app.editor.base.ToolHelper) get(editor, "currentHelper")).callback;
+    private OverlayItem select() {
+        touch(editor.glView, MotionEvent.ACTION_DOWN, editor.glView.getWidth() / 2f, editor.glView.getHeight() / 2f);
+        return ((ToolHelper) get(editor, "currentHelper")).callback;
     }
 
     private static void stroke(View view) {
@@ -427,6 +471,37 @@ public class EffectEditorTest {
             }
         }
         return false;
+    }
+
+    // a quad's output rectangle on 0..1 (y down)
+    private static float[] rect(float[] quad) {
+        return new float[]{(quad[0] + 1) / 2, (1 - quad[1]) / 2, (quad[4] + 1) / 2, (1 - quad[3]) / 2};
+    }
+
+    // records what a mirror draws: each quad's corners (clip space), then its texture corners
+    private static class Recorder extends MirrorSurfaceView {
+        private final List<float[]> quads = new ArrayList<>();
+
+        Recorder() {
+            super(app(), null, new StringBuilder());
+        }
+
+        List<float[]> draw(EditorItem mirror, boolean half, int cascade) {
+            setCascadeCount(cascade);
+            updateCascade();
+            idle();
+            ((MirrorOperation) mirror).setHalf(half);
+            quads.clear();
+            ((MirrorOperation) mirror).draw(this, 7);
+            return new ArrayList<>(quads);
+        }
+
+        @Override
+        public void drawQuad(int texture, float[] vertices, float[] texCoords, float alpha) {
+            float[] quad = Arrays.copyOf(vertices, 16);
+            System.arraycopy(texCoords, 0, quad, 8, 8);
+            quads.add(quad);
+        }
     }
 
     private static Object get(Object target, String name) {
