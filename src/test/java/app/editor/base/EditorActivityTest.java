@@ -18,7 +18,6 @@ import app.launch.AnalyticsManager;
 import app.launch.ResourceIds;
 import app.launch.SettingsActivity;
 import app.surface.overlay.StickerOverlay;
-import app.ui.item.EditorItem;
 import app.ui.surface.EditorSurfaceView;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,26 +146,21 @@ public class EditorActivityTest {
 
     @Test
     public void settingsChooseTheModesRandomUses() throws Exception {
-        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent(null, false)).setup();
-        idle();
-        EditorActivity activity = controller.get();
-        BaseEditorHelper helper = helper(activity);
+        EditorActivity activity = start(null, false);
         // by default random picks an effect
         click(activity, ResourceIds.action_random);
-        EditorItem effect = helper.currentItem;
-        assertTrue(helper.filtered.contains(effect));
+        assertTrue(helper(activity).filtered.contains(helper(activity).currentItem));
 
         Thread.sleep(300);
         click(activity, ResourceIds.action_settings);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        // with the effect left out there, random keeps it
+        // with the effect left out there, the next editor's random keeps the first one, "Normal"
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         ((MultiSelectListPreference) screen.findPreference("random_modes_11")).setValues(Collections.singleton("1"));
-        controller.pause().resume();
-        Thread.sleep(300);
+        activity = start(null, false);
         click(activity, ResourceIds.action_random);
-        assertSame(effect, helper.currentItem);
+        assertSame(helper(activity).patterns.get(0), helper(activity).currentItem);
     }
 
     @Test
