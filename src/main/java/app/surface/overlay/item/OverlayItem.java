@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
  * as a textured quad.
  */
 public class OverlayItem {
+    // the file or asset shown; a text's own text
     protected String path;
     protected Bitmap bitmap;
     // GL texture name, 0 until the surface uploads the bitmap
