@@ -3,7 +3,8 @@
 // main looper instead, with a null GL10 and EGLConfig: onSurfaceCreated once the view is attached
 // and laid out, onSurfaceChanged with the view's size (again whenever the size changes), then
 // onDrawFrame, and onDrawFrame after each requestRender. queueEvent runnables run on the main
-// looper in order; onPause and onResume do nothing. GLES20 calls are no-ops on the host, so what
+// looper in order. As on a device, onPause loses the surface and onResume makes it again
+// (onSurfaceCreated and onSurfaceChanged anew). GLES20 calls are no-ops on the host, so what
 // is drawn or read back is blank, but sizes and the order of the calls are the app's own.
 package app.stubs;
 
@@ -60,10 +61,14 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
     @Implementation
     protected void onPause() {
+        created = false;
+        width = 0;
+        height = 0;
     }
 
     @Implementation
     protected void onResume() {
+        main.post(this::updateSurface);
     }
 
     private void updateSurface() {

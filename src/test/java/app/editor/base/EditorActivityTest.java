@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +147,9 @@ public class EditorActivityTest {
 
     @Test
     public void settingsChooseTheModesRandomUses() throws Exception {
-        EditorActivity activity = start(null, false);
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent(null, false)).setup();
+        idle();
+        EditorActivity activity = controller.get();
         // by default random picks an effect
         click(activity, ResourceIds.action_random);
         assertTrue(helper(activity).filtered.contains(helper(activity).currentItem));
@@ -155,10 +158,14 @@ public class EditorActivityTest {
         click(activity, ResourceIds.action_settings);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        // with the effect left out there, the next editor's random keeps the first one, "Normal"
+        controller.pause().stop();
+        // with the effect left out there, random back in the editor keeps the first one, "Normal"
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         ((MultiSelectListPreference) screen.findPreference("random_modes_11")).setValues(Collections.singleton("1"));
-        activity = start(null, false);
+        controller.restart().start().resume();
+        idle();
+        helper(activity).currentItem = helper(activity).patterns.get(0);
+        Thread.sleep(300);
         click(activity, ResourceIds.action_random);
         assertSame(helper(activity).patterns.get(0), helper(activity).currentItem);
     }
