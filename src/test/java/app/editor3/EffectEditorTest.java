@@ -463,14 +463,7 @@ public class EffectEditorTest {
     }
 
     private static boolean painted(Bitmap bitmap) {
-        for (int x = 0; x < bitmap.getWidth(); x += 2) {
-            for (int y = 0; y < bitmap.getHeight(); y += 2) {
-                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return !bitmap.sameAs(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()));
     }
 
     // a quad's output rectangle on 0..1 (y down)
