@@ -197,8 +197,15 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
     }
 
     @Override
+    protected void onPause() {
+        editorEngine.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        editorEngine.onResume();
         // back from a share
         hideBusy();
     }

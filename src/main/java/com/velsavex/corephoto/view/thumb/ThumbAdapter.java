@@ -64,9 +64,7 @@ import app.photo.core.gl.operation.mirror.extra.Mirror47;
 import app.ui.item.EditorItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The mirror operations as thumbnails, in the mirror editor's order. With photos picked, each
@@ -76,7 +74,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.Holder> {
     private final HomeActivity activity;
     private final View.OnClickListener listener;
     private final List<EditorItem> items = new ArrayList<>();
-    private final Map<EditorItem, Bitmap> thumbs = new HashMap<>();
+    // by position; null until drawn
+    private Bitmap[] thumbs = new Bitmap[0];
     private int selectedCount;
 
     public ThumbAdapter(HomeActivity activity, View.OnClickListener listener) {
@@ -146,12 +145,14 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.Holder> {
      */
     public void setSelectedCount(int count) {
         selectedCount = count;
-        thumbs.clear();
+        Bitmap[] drawn = new Bitmap[items.size()];
+        thumbs = drawn;
         if (count > 0) {
-            for (EditorItem item : items) {
-                activity.editorEngine.capture(item, bitmap -> activity.runOnUiThread(() -> {
-                    thumbs.put(item, bitmap);
-                    notifyItemChanged(items.indexOf(item));
+            for (int i = 0; i < items.size(); i++) {
+                int position = i;
+                activity.editorEngine.capture(items.get(i), bitmap -> activity.runOnUiThread(() -> {
+                    drawn[position] = bitmap;
+                    notifyItemChanged(position);
                 }));
             }
         }
@@ -173,7 +174,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.Holder> {
         EditorItem item = items.get(position);
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(listener);
-        holder.image.setImageBitmap(selectedCount > 0 ? thumbs.get(item) : item.loadBitmap());
+        holder.image.setImageBitmap(selectedCount > 0 ? thumbs[position] : item.loadBitmap());
         holder.name.setText(item.getName());
     }
 
