@@ -50,8 +50,7 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         // behind the home's views: it is drawn into only for the thumbnails
         ViewGroup root = (ViewGroup) findViewById(ResourceIds.content_frame).getParent();
         root.addView(editorEngine, 0, new FrameLayout.LayoutParams(displayWidth, displayHeight));
-        // the editor's controller follows the screen on top
-        getSupportFragmentManager().addOnBackStackChangedListener(this::followEditor);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onScreenChanged);
     }
 
     /**
@@ -124,6 +123,15 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         FragmentManager manager = getSupportFragmentManager();
         int count = manager.getBackStackEntryCount();
         return count == 0 ? null : manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName());
+    }
+
+    private void onScreenChanged() {
+        followEditor();
+        // back from the viewer, which may have deleted a photo
+        Fragment screen = topScreen();
+        if (screen instanceof GalleryFragment) {
+            ((GalleryFragment) screen).reloadPhotos();
+        }
     }
 
     // The editor activity's presenter is the controller of the editor on top, if any.

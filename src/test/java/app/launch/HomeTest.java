@@ -330,6 +330,7 @@ public class HomeTest {
             assertEquals(0, rows.getCount());
         }
         assertTrue(top(home) instanceof GalleryFragment);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
