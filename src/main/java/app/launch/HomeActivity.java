@@ -3,6 +3,7 @@ package app.launch;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +193,15 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // the editor's key (DPAD_CENTER disposes its surface) works only with an editor on top
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && presenter2 == null) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

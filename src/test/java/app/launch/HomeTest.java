@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -387,6 +388,7 @@ public class HomeTest {
         tap(thumbs, 0);
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
 
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
         home.onBackPressed();
         assertFalse(home.isFinishing());
         home.onBackPressed();
