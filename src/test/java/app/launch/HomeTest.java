@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -18,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -371,6 +373,15 @@ public class HomeTest {
         HomeActivity home = launch();
         RecyclerView list = picker(home);
         RecyclerView thumbs = (RecyclerView) home.findViewById(ResourceIds.collage_grid_rv);
+        // a drag scrolls the strip: its bounce acts only past either end
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 310 - i * 20, 40, 0);
+            // a move carries the point before it, as the device's do
+            event.addBatch(t + i * 10 + 5, 300 - i * 20, 40, 1, 1, 0);
+            thumbs.dispatchTouchEvent(event);
+        }
+        assertTrue(thumbs.computeHorizontalScrollOffset() > 0);
         tap(thumbs, 0);
         assertEquals("Pick a photo first.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
