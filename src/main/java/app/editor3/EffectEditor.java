@@ -129,7 +129,7 @@ public class EffectEditor extends BaseEditorHelper {
         }
     }
 
-    protected List<EditorItem> createEffectList() {
+    public static List<EditorItem> createEffectList() {
         List<EditorItem> range = new ArrayList<>();
         // Order matters: an item's position becomes its index, initHelper2 defaults to position 6,
         // and randomize draws only from positions 0–23. Mirror06 and Mirror09 appear more than

@@ -241,6 +241,8 @@ public class HomeTest {
         assertArrayEquals(new String[]{travel[0].getPath(), travel[1].getPath()}, home.getIntent().getStringArrayExtra("INTENT_PATHS"));
         // the editor was refreshed: its surface shows the first photo
         assertTrue(ShadowLog.getLogsForTag("EditorSurfaceView").get(0).msg.startsWith("changeImage " + travel[0].getPath()));
+        // the mirror editor's menu, less tilt and crop
+        assertEquals(9, ((ViewGroup) top(home).getView().findViewById(R.id.menus_ll)).getChildCount());
     }
 
     @Test
