@@ -316,6 +316,13 @@ public class EffectEditor extends BaseEditorHelper {
     }
 
     @Override
+    public void onActivityResume() {
+        super.onActivityResume();
+        // The mirror editor's own modes, not the editor screen's that the super call reads.
+        modes = AnalyticsManager.loadModes(51, activity);
+    }
+
+    @Override
     public void randomize() {
         if (modes != null) {
             for (String type : modes) {

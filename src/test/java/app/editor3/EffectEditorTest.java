@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EffectEditorTest {
     private File photo;
     private MirrorActivity activity;
+    private ActivityController<MirrorActivity> controller;
     private EffectEditor editor;
 
     public static class MirrorActivity extends EditorActivity {
@@ -184,8 +186,6 @@ public class EffectEditorTest {
     @Test
     public void job4RandomFollowsTheSettings() {
         start(null);
-        // the home screen releases the surface as it shows the editor: the mirror's modes are read
-        editor.releaseSurface();
         Set<Integer> mirrors = new HashSet<>();
         for (int i = 0; i < 30; i++) {
             menu(5);
@@ -198,7 +198,9 @@ public class EffectEditorTest {
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putStringSet("random_modes_51", Collections.singleton("1")).commit();
-        editor.releaseSurface();
+        // back from the settings screen: the modes are read again
+        controller.pause().stop().restart().start().resume();
+        idle();
         EditorItem mirror = editor.selectedItem;
         EditorItem effect = editor.currentItem;
         for (int i = 0; i < 5; i++) {
@@ -412,7 +414,8 @@ public class EffectEditorTest {
         Intent intent = new Intent(app(), MirrorActivity.class)
                 .putExtra("INTENT_PATHS", new String[]{photo.getPath()})
                 .putExtra("INTENT_OUT_PATH", outPath);
-        activity = Robolectric.buildActivity(MirrorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MirrorActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         editor = (EffectEditor) get(activity, "presenter2");
     }
