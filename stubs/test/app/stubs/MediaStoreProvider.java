@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,11 +77,10 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(TABLE);
-        long id = rowId(uri);
-        if (id >= 0) {
-            builder.appendWhere(MediaStore.Images.Media._ID + "=" + id);
+        if (rowId(uri) >= 0) {
+            builder.appendWhere(MediaStore.Images.Media._ID + "=?");
         }
-        Cursor cursor = builder.query(helper.getReadableDatabase(), projection, selection, selectionArgs,
+        Cursor cursor = builder.query(helper.getReadableDatabase(), projection, selection, withRowId(uri, selectionArgs),
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -102,7 +103,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete(TABLE, withRowId(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete(TABLE, withRowId(uri, selection), withRowId(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -111,7 +112,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update(TABLE, values, withRowId(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update(TABLE, values, withRowId(uri, selection), withRowId(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -134,7 +135,21 @@ public class MediaStoreProvider extends ContentProvider {
         if (id < 0) {
             return selection;
         }
-        String byId = MediaStore.Images.Media._ID + "=" + id;
+        String byId = MediaStore.Images.Media._ID + "=?";
         return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+    }
+
+    /** The arguments with the uri's row id first, when the uri names one. */
+    private static String[] withRowId(Uri uri, String[] selectionArgs) {
+        long id = rowId(uri);
+        if (id < 0) {
+            return selectionArgs;
+        }
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(id));
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        return args.toArray(new String[0]);
     }
 }

@@ -23,7 +23,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private GLSurfaceView realView;
     private final Handler main = new Handler(Looper.getMainLooper());
     private GLSurfaceView.Renderer renderer;
-    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private boolean created;
     private boolean drawPending;
     private int width;
@@ -36,14 +35,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
                 main.post(this::updateSurface));
     }
 
+    // frames are drawn on requestRender, whatever the mode
     @Implementation
     protected void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
-    }
-
-    @Implementation
-    protected int getRenderMode() {
-        return renderMode;
     }
 
     @Implementation

@@ -10,10 +10,7 @@ import android.view.View;
 class PhotoPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.75f;
 
-    final PhotoViewFragment fragment;
-
     PhotoPageTransformer(PhotoViewFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -282,7 +282,8 @@ public class EditorSurfaceView extends GlSurface {
     }
 
     /**
-     * The drawing goes into the rendered picture, so into a capture too.
+     * The same as restoreBitmap: the drawing is drawn into the rendered picture, so into a capture
+     * too.
      */
     public void saveBitmap(Bitmap bitmap) {
         restoreBitmap(bitmap);

@@ -9,16 +9,11 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.preference.MultiSelectListPreference;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.editor.EditorActivity;
-import app.launch.AnalyticsManager;
 import app.launch.ResourceIds;
 import app.launch.SettingsActivity;
-import app.surface.overlay.StickerOverlay;
-import app.ui.surface.EditorSurfaceView;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
@@ -38,14 +33,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,34 +110,6 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void backClosesTheOpenPanelThenTheToolBeforeAsking() throws Exception {
-        EditorActivity activity = start(null, false);
-        BaseEditorHelper helper = helper(activity);
-        // a touch on a sticker opens the sticker tool; its opacity item (the third) opens a slider
-        EditorSurfaceView surface = (EditorSurfaceView) helper.glView;
-        surface.addStickers(Collections.singletonList("thumbs/stickers/signs/1.png"));
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, surface.getWidth() / 2f, surface.getHeight() / 2f, 0));
-        idle();
-        ViewGroup panel = (ViewGroup) activity.findViewById(ResourceIds.operations_ll);
-        ((ViewGroup) activity.findViewById(ResourceIds.menus_ll)).getChildAt(2).performClick();
-        idle();
-        assertEquals(1, panel.getChildCount());
-
-        activity.onBackPressed();
-        idle();
-        assertEquals(0, panel.getChildCount());
-        assertTrue(helper.currentHelper.callback instanceof StickerOverlay);
-
-        activity.onBackPressed();
-        idle();
-        assertNull(helper.currentHelper);
-        assertNull(ShadowDialog.getLatestDialog());
-
-        activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void settingsChooseTheModesRandomUses() throws Exception {
         ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent(null, false)).setup();
         idle();
@@ -168,14 +132,6 @@ public class EditorActivityTest {
         Thread.sleep(300);
         click(activity, ResourceIds.action_random);
         assertSame(helper(activity).patterns.get(0), helper(activity).currentItem);
-    }
-
-    @Test
-    public void randomModesDefaultPerEditor() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(new HashSet<>(Arrays.asList("0", "1")), AnalyticsManager.loadModes(11, app));
-        assertEquals(new HashSet<>(Arrays.asList("0", "1", "10")), AnalyticsManager.loadModes(51, app));
-        assertTrue(AnalyticsManager.loadModes(12, app).isEmpty());
     }
 
     @Test

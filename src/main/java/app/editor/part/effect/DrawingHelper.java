@@ -172,8 +172,8 @@ public class DrawingHelper extends ToolHelper {
     }
 
     /**
-     * Saving puts the drawing into the image, so that the capture holds it. Otherwise it stays the
-     * layer the surface restores.
+     * Hands the drawing to the surface before the capture; the surface draws it into the picture
+     * either way, so the capture holds it.
      */
     public void setSaving(boolean saving) {
         commitBitmap(saving);
