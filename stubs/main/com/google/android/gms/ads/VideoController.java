@@ -1,17 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK's VideoController; the ad service is not served here.
-// No ad carries video, so the callbacks are kept but never run.
+// No ad carries video, so the callbacks are never run.
 package com.google.android.gms.ads;
 
 public class VideoController {
-
-    private VideoLifecycleCallbacks callbacks;
 
     public boolean hasVideoContent() {
         return false;
     }
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

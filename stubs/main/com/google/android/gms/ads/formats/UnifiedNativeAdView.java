@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView, the root of layout ad_unified;
 // the ad service is not served here. It is a plain FrameLayout that remembers which child shows
-// which asset and which ad it shows; nothing is tracked or reported.
+// which asset; nothing is tracked or reported.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View storeView;
     private View starRatingView;
     private View advertiserView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -94,10 +92,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
