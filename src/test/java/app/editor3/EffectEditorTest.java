@@ -1,11 +1,8 @@
 package app.editor3;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -17,39 +14,41 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import app.data.EditorInitData;
-import app.editor.EditorActivity;
 import app.editor.base.EditorController;
+import app.editor2.photo.EditorFragment;
 import app.editor.base.ToolHelper;
+import app.launch.HomeActivity;
+import app.launch.HomeStart;
 import app.launch.R;
+import app.launch.SettingsActivity;
 import app.photo.core.gl.MirrorSurfaceView;
 import app.photo.core.gl.operation.mirror.Mirror06;
 import app.photo.core.gl.operation.mirror.Mirror13;
 import app.photo.core.gl.operation.mirror.MirrorOperation;
+import app.photo.picker.BaseEditorFragment;
+import app.photo.picker.PhotoPreviewFragment;
 import app.surface.overlay.StickerOverlay;
 import app.surface.overlay.TextOverlay;
 import app.surface.overlay.item.OverlayItem;
 import app.ui.item.EditorItem;
 import app.ui.item.menu.ToolType;
 
+import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceHelper;
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,57 +66,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mirror editor (issue 4, jobs 1-9): an EffectEditor on the editor's layout, built as
- * EditorPanel's constructor builds it, opened with INTENT_PATHS of a real JPEG.
+ * The mirror editor (issue 4, jobs 1-9) where the app reaches it: the home started from the
+ * launcher, a photo picked, a mirror thumbnail tapped; EditorFragment's EditorPanel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectEditorTest {
-    private File photo;
-    private MirrorActivity activity;
-    private ActivityController<MirrorActivity> controller;
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+    private View root;
     private EffectEditor editor;
-
-    public static class MirrorActivity extends EditorActivity {
-        static EditorInitData initData;
-
-        @Override
-        protected void createPresenter() {
-            presenter2 = new EffectEditor(this, findViewById(R.id.root_rl), initData);
-            presenter = presenter2;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photo = new File(app().getFilesDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffc87828);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MirrorActivity.initData = null;
+        HomeStart.photos();
     }
 
     @Test
     public void job1MenuHoldsTheMirrorEditorsTools() {
-        start(null);
+        start(6);
         List<Integer> actions = new ArrayList<>();
         for (EditorItem item : editor.items) {
             actions.add(((ToolType) item).getAction());
         }
-        // section 6's nine, then tilt and crop, which EditorPanel.trimHistory drops
-        assertEquals(Arrays.asList(101, 1, 2, 15, 13, 11, 10, 5, 3, 14, 12), actions);
-        assertEquals(11, menuBar().getChildCount());
+        // section 6's nine: EditorPanel.trimHistory drops tilt (14) and crop (12)
+        assertEquals(Arrays.asList(101, 1, 2, 15, 13, 11, 10, 5, 3), actions);
+        assertEquals(9, menuBar().getChildCount());
         assertEquals(View.GONE, view(R.id.action_random).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.action_change).getVisibility());
     }
 
     @Test
     public void job2MirrorListPickCascadeAndHalfMode() {
-        start(null);
+        start(6);
         menu(0);
         assertEquals(54, grid().getCount());
         assertEquals(6, grid().getCheckedItemPosition());
@@ -142,8 +123,7 @@ public class EffectEditorTest {
         assertFalse(PreferenceHelper.getInstance().getBoolean("PREF_EFFECT_HALF", true));
         assertChain(editor.selectedItem, editor.currentItem, get(editor, "assetItem"));
 
-        activity.onBackPressed();
-        idle();
+        back();
         menu(0);
         assertEquals(12, grid().getCheckedItemPosition());
         assertEquals(2, ((SeekBar) view(R.id.ops_sb)).getProgress());
@@ -151,18 +131,18 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job2TheMirrorHandedOverIsMarked() {
-        MirrorActivity.initData = new EditorInitData();
-        MirrorActivity.initData.operation = new Mirror13();
-        start(null);
+    public void job2TheTappedThumbnailsMirrorIsMarked() {
+        start(13);
         menu(0);
         assertEquals(13, grid().getCheckedItemPosition());
-        assertSame(MirrorActivity.initData.operation, ((Object[]) get(editor.glView, "operations"))[1]);
+        EditorItem tapped = home.getRenderState().operation;
+        assertTrue(tapped instanceof Mirror13);
+        assertSame(tapped, ((Object[]) get(editor.glView, "operations"))[1]);
     }
 
     @Test
     public void job3EffectFrameAndRatioLists() {
-        start(null);
+        start(6);
         EditorItem mirror = editor.selectedItem;
         menu(1);
         assertEquals(editor.patterns.size(), grid().getCount());
@@ -185,7 +165,7 @@ public class EffectEditorTest {
 
     @Test
     public void job4RandomFollowsTheSettings() {
-        start(null);
+        start(6);
         Set<Integer> mirrors = new HashSet<>();
         for (int i = 0; i < 30; i++) {
             menu(5);
@@ -196,8 +176,12 @@ public class EffectEditorTest {
         assertTrue(mirrors.size() > 1);
         assertTrue(Collections.max(mirrors) < 24);
 
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putStringSet("random_modes_51", Collections.singleton("1")).commit();
+        // the toolbar's settings button opens the settings
+        view(R.id.action_settings).performClick();
+        idle();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        PreferenceManager.getDefaultSharedPreferences(home)
+                .edit().putStringSet("random_modes_51", Collections.singleton("1")).commit();
         // back from the settings screen: the modes are read again
         controller.pause().stop().restart().start().resume();
         idle();
@@ -212,8 +196,7 @@ public class EffectEditorTest {
 
     @Test
     public void job5DrawingIsKeptAndSaved() {
-        File out = new File(app().getFilesDir(), "out.jpg");
-        start(out.getPath());
+        start(6);
         menu(3);
         assertEquals(5, menuBar().getChildCount());
         DrawingView drawing = (DrawingView) view(R.id.drawingView);
@@ -241,15 +224,19 @@ public class EffectEditorTest {
 
         menu(2);
         stroke(drawing);
+        File out = new File((String) get(editor, "tag"));
         view(R.id.action_done).performClick();
         idle();
         assertTrue(painted((Bitmap) get(editor.glView, "drawing")));
-        assertTrue(out.length() > 0);
+        // saved into the app's folder, then previewed
+        assertEquals(PhotoAppUtils.getInstance().getRootFolder2(), out.getParentFile());
+        assertTrue(BitmapFactory.decodeFile(out.getPath()).getWidth() > 0);
+        assertTrue(HomeStart.top(home) instanceof PhotoPreviewFragment);
     }
 
     @Test
     public void job6MoreEditStaysEmptyWithoutAGlContext() {
-        start(null);
+        start(6);
         menu(4);
         assertEquals(0, menuBar().getChildCount());
         ((EditorController.Listener) get(editor, "currentHelper")).onMenuClick(0);
@@ -260,9 +247,9 @@ public class EffectEditorTest {
 
     @Test
     public void job7StickersUpToTenThenEditedOnTheSurface() {
-        start(null);
+        start(6);
         menu(6);
-        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("stickerFrag");
+        Fragment picker = home.getSupportFragmentManager().findFragmentByTag("stickerFrag");
         // 8 animals and 7 flowers on the first two pages: 10 are taken
         for (Fragment page : picker.getChildFragmentManager().getFragments()) {
             ViewGroup grid = (ViewGroup) page.getView();
@@ -295,7 +282,7 @@ public class EffectEditorTest {
 
     @Test
     public void job8TextBecomesAnOverlay() {
-        start(null);
+        start(6);
         menu(7);
         ((EditText) view(R.id.fg_editor_text_text_et)).setText("Hello");
         view(R.id.fg_editor_text_done_tv).performClick();
@@ -313,35 +300,34 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job9BackClosesTheListThenTheToolThenAsks() {
-        start(null);
+    public void job9BackClosesTheListThenTheToolThenTheEditor() {
+        start(6);
         ViewGroup panel = (ViewGroup) view(R.id.operations_ll);
         menu(0);
-        activity.onBackPressed();
-        idle();
+        back();
         assertEquals(0, panel.getChildCount());
 
         menu(3);
         menu(3);
         assertEquals(1, panel.getChildCount());
-        activity.onBackPressed();
-        idle();
+        back();
         assertEquals(0, panel.getChildCount());
         assertEquals(5, menuBar().getChildCount());
-        activity.onBackPressed();
-        idle();
-        assertEquals(11, menuBar().getChildCount());
+        back();
+        assertEquals(9, menuBar().getChildCount());
+        assertTrue(HomeStart.top(home) instanceof EditorFragment);
+        // the home's last back (canExit true) closes the editor: no quit question
+        back();
         assertNull(ShadowDialog.getLatestDialog());
-        activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(HomeStart.top(home));
+        assertFalse(home.isFinishing());
     }
 
     @Test
     public void everyMirrorTilesTheOutputWithoutGapsOrOverlaps() {
-        start(null);
         Recorder surface = new Recorder();
         Set<String> layouts = new HashSet<>();
-        for (EditorItem item : editor.allItems) {
+        for (EditorItem item : EffectEditor.createEffectList()) {
             for (int cascade = 1; cascade <= 3; cascade++) {
                 for (boolean half : new boolean[]{true, false}) {
                     List<float[]> quads = surface.draw(item, half, cascade);
@@ -374,27 +360,27 @@ public class EffectEditorTest {
 
     @Test
     public void halfModeReflectsPartsFullModeTheWholePictureCascadeMirrorsCopies() {
-        start(null);
         Recorder surface = new Recorder();
+        List<EditorItem> mirrors = EffectEditor.createEffectList();
         // four ways from the top left quarter: texture corners top left and bottom right
         float[][] half = {{0, 0, .5f, .5f}, {.5f, 0, 0, .5f}, {0, .5f, .5f, 0}, {.5f, .5f, 0, 0}};
         float[][] full = {{0, 0, 1, 1}, {1, 0, 0, 1}, {0, 1, 1, 0}, {1, 1, 0, 0}};
         for (boolean fromHalf : new boolean[]{true, false}) {
-            List<float[]> quads = surface.draw(editor.allItems.get(2), fromHalf, 1);
+            List<float[]> quads = surface.draw(mirrors.get(2), fromHalf, 1);
             for (int i = 0; i < 4; i++) {
                 float[] q = quads.get(i);
                 assertArrayEquals(fromHalf ? half[i] : full[i], new float[]{q[8], q[9], q[14], q[15]}, 1e-6f);
             }
         }
         // full mode, a half-wide tile: the whole picture cut round its centre to the tile's shape
-        float[] cut = surface.draw(editor.allItems.get(6), false, 1).get(0);
+        float[] cut = surface.draw(mirrors.get(6), false, 1).get(0);
         assertArrayEquals(new float[]{.25f, 0, .75f, 1}, new float[]{cut[8], cut[9], cut[14], cut[15]}, 1e-6f);
         // Mirror06(2): four strips of the quarter left of the centre line, reflected in turn
-        List<float[]> strips = surface.draw(editor.allItems.get(8), true, 1);
+        List<float[]> strips = surface.draw(mirrors.get(8), true, 1);
         assertArrayEquals(new float[]{.5f, .25f, .5f, .25f},
                 new float[]{strips.get(0)[8], strips.get(1)[8], strips.get(2)[8], strips.get(3)[8]}, 1e-6f);
         // a cascade of two: each copy on the right mirrors the one on its left
-        List<float[]> copies = surface.draw(editor.allItems.get(6), true, 2);
+        List<float[]> copies = surface.draw(mirrors.get(6), true, 2);
         assertEquals(8, copies.size());
         int mirrored = 0;
         for (float[] left : copies) {
@@ -410,18 +396,16 @@ public class EffectEditorTest {
         assertEquals(4, mirrored);
     }
 
-    private void start(String outPath) {
-        Intent intent = new Intent(app(), MirrorActivity.class)
-                .putExtra("INTENT_PATHS", new String[]{photo.getPath()})
-                .putExtra("INTENT_OUT_PATH", outPath);
-        controller = Robolectric.buildActivity(MirrorActivity.class, intent).setup();
-        activity = controller.get();
-        idle();
-        editor = (EffectEditor) get(activity, "presenter2");
+    private void start(int thumbnail) {
+        controller = HomeStart.start();
+        home = HomeStart.openEditor(controller.get(), thumbnail);
+        Fragment fragment = HomeStart.top(home);
+        root = fragment.getView();
+        editor = (EffectEditor) ((BaseEditorFragment) fragment).editor;
     }
 
     private View view(int id) {
-        return activity.findViewById(id);
+        return root.findViewById(id);
     }
 
     private GridView grid() {
@@ -479,7 +463,7 @@ public class EffectEditorTest {
         private final List<float[]> quads = new ArrayList<>();
 
         Recorder() {
-            super(app(), null, new StringBuilder());
+            super(RuntimeEnvironment.getApplication(), null, new StringBuilder());
         }
 
         List<float[]> draw(EditorItem mirror, boolean half, int cascade) {
@@ -501,25 +485,15 @@ public class EffectEditorTest {
     }
 
     private static Object get(Object target, String name) {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                // declared further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
+        return ReflectionHelpers.getField(target, name);
+    }
+
+    private void back() {
+        home.onBackPressed();
+        idle();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
+        HomeStart.idle(1000);
     }
 }

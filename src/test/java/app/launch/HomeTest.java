@@ -1,20 +1,14 @@
 package app.launch;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +24,6 @@ import app.photo.picker.GalleryFragment;
 import app.photo.picker.MultiPhotoSelectorActivity;
 import app.photo.picker.PhotoPreviewFragment;
 import app.photo.picker.PhotoViewFragment;
-import app.stubs.MediaStoreProvider;
 import app.ui.item.EditorItem;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -43,17 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
 
+import static app.launch.HomeStart.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,96 +56,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = getApplication();
-    // newest first
-    private final File[] travel = new File[16];
+    private File[] travel;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        // as on a device, the public folders lie in the external storage (the host keeps them apart)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
-        // the provider keeps its roots for the process, and each test has new folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        photo(new File(app.getExternalFilesDir(null), "Old"), "old.jpg", 1000);
-        for (int i = 0; i < 16; i++) {
-            travel[15 - i] = photo(new File(app.getExternalFilesDir(null), "Travel"), "t" + i + ".jpg", 2000 + i);
-        }
+        travel = photos();
     }
 
-    private File photo(File dir, String name, long seconds) throws IOException {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        file.setLastModified(seconds * 1000);
-        MediaStoreProvider.addImage(app, file);
-        return file;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private HomeActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idle(200);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        idle(200);
-        return home;
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(50);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(50);
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(600);
-    }
-
-    private static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(ResourceIds.content_frame);
+    private static HomeActivity launch() {
+        return start().get();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView picker(HomeActivity home) {
-        return (RecyclerView) ((ViewGroup) home.findViewById(ResourceIds.fragment_fl)).getChildAt(0);
-    }
-
-    // the Travel bucket, then its first photos
-    private static void pick(RecyclerView picker, int count) {
-        tap(picker, 0);
-        for (int i = 0; i < count; i++) {
-            tap(picker, i);
-        }
-    }
-
-    private HomeActivity openEditor() {
-        HomeActivity home = launch();
-        pick(picker(home), 1);
-        tap((RecyclerView) home.findViewById(ResourceIds.collage_grid_rv), 0);
-        idle(500);
-        return home;
-    }
-
     private HomeActivity savedPreview() {
-        HomeActivity home = openEditor();
+        HomeActivity home = openEditor(launch(), 0);
         tap(home, ResourceIds.action_done);
         idle(1000);
         assertTrue(top(home) instanceof PhotoPreviewFragment);
@@ -241,8 +157,6 @@ public class HomeTest {
         assertArrayEquals(new String[]{travel[0].getPath(), travel[1].getPath()}, home.getIntent().getStringArrayExtra("INTENT_PATHS"));
         // the editor was refreshed: its surface shows the first photo
         assertTrue(ShadowLog.getLogsForTag("EditorSurfaceView").get(0).msg.startsWith("changeImage " + travel[0].getPath()));
-        // the mirror editor's menu, less tilt and crop
-        assertEquals(9, ((ViewGroup) top(home).getView().findViewById(R.id.menus_ll)).getChildCount());
     }
 
     @Test
@@ -300,7 +214,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job6GalleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws IOException {
+    public void job6GalleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws Exception {
         File root = PhotoAppUtils.getInstance().getRootFolder2();
         File older = photo(root, "a.jpg", 3000);
         File newer = photo(root, "b.jpg", 4000);
@@ -352,7 +266,7 @@ public class HomeTest {
 
     @Test
     public void job8ChangePhotoPicksOneFromTheSelectorScreen() {
-        HomeActivity home = openEditor();
+        HomeActivity home = openEditor(launch(), 0);
         tap(home, ResourceIds.action_change);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("ACTION_PICK", request.getAction());
