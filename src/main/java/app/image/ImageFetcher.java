@@ -183,11 +183,7 @@ public class ImageFetcher {
         BitmapFactory.decodeFile(path, bounds);
         BitmapFactory.Options decode = new BitmapFactory.Options();
         decode.inPreferredConfig = options.inPreferredConfig;
-        decode.inSampleSize = 1;
-        while (bounds.outWidth / (decode.inSampleSize * 2) >= imageSize
-                && bounds.outHeight / (decode.inSampleSize * 2) >= imageSize) {
-            decode.inSampleSize *= 2;
-        }
+        decode.inSampleSize = ImageLoader.sampleSize(bounds.outWidth, bounds.outHeight, imageSize, imageSize);
         try {
             return BitmapFactory.decodeFile(path, decode);
         } catch (OutOfMemoryError e) {

@@ -33,7 +33,7 @@ public final class ImageLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             decodeAsset(activity, assetPath, options);
-            options.inSampleSize = sampleSize(options.outWidth, options.outHeight, size);
+            options.inSampleSize = sampleSize(options.outWidth, options.outHeight, size, size);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = decodeAsset(activity, assetPath, options);
             if (bitmap != null) {
@@ -64,10 +64,14 @@ public final class ImageLoader {
         }
     }
 
-    // halves while both sides stay at least the target size
-    private static int sampleSize(int width, int height, int size) {
+    /**
+     * The largest power-of-two sampling that keeps both sides at least the target's; 1 when the
+     * target has no size yet.
+     */
+    public static int sampleSize(int width, int height, int targetWidth, int targetHeight) {
         int sample = 1;
-        while (size > 0 && width / (sample * 2) >= size && height / (sample * 2) >= size) {
+        while (Math.max(targetWidth, targetHeight) > 0
+                && width / (sample * 2) >= targetWidth && height / (sample * 2) >= targetHeight) {
             sample *= 2;
         }
         return sample;

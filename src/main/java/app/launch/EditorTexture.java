@@ -3,6 +3,8 @@ package app.launch;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import app.image.ImageLoader;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,10 +47,7 @@ public class EditorTexture {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }

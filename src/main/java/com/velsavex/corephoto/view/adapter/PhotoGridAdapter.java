@@ -59,11 +59,7 @@ public abstract class PhotoGridAdapter extends BaseAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        options.inSampleSize = 1;
-        while (itemSize > 0 && options.outWidth / (options.inSampleSize * 2) >= itemSize
-                && options.outHeight / (options.inSampleSize * 2) >= itemSize) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, itemSize, itemSize);
         options.inJustDecodeBounds = false;
         ImageLoader.loadImage(activity, file.getAbsolutePath(), (ImageView) view.findViewById(ResourceIds.photo_iv), null, options);
         return view;
