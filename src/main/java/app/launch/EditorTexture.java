@@ -20,7 +20,7 @@ public class EditorTexture {
     private int width;
     private int height;
     // the first photo; null with none picked
-    volatile Bitmap picture;
+    public volatile Bitmap picture;
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         this.width = width;

@@ -24,28 +24,36 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.Holder> {
     private final View.OnClickListener listener;
     private final List<EditorItem> items;
     // by position; null until drawn
-    private Bitmap[] thumbs = new Bitmap[0];
+    private Bitmap[] thumbs;
+    // the first photo the thumbnails are drawn from; null with none picked
+    private Bitmap drawnFrom;
     private int selectedCount;
 
     public ThumbAdapter(HomeActivity activity, View.OnClickListener listener) {
         this.activity = activity;
         this.listener = listener;
         items = EffectEditor.createEffectList();
+        thumbs = new Bitmap[items.size()];
     }
 
     /**
-     * Draws the thumbnails again for the photos picked now.
+     * Takes the count of photos picked now. The thumbnails show only the first photo, so they are
+     * drawn again only when it changed; captures asked for an earlier first photo are dropped.
      */
     public void setSelectedCount(int count) {
         selectedCount = count;
-        Bitmap[] drawn = new Bitmap[items.size()];
-        thumbs = drawn;
-        if (count > 0) {
-            for (int i = 0; i < items.size(); i++) {
+        Bitmap picture = count > 0 ? activity.editorTexture.picture : null;
+        if (picture != drawnFrom) {
+            drawnFrom = picture;
+            Bitmap[] drawn = new Bitmap[items.size()];
+            thumbs = drawn;
+            for (int i = 0; picture != null && i < items.size(); i++) {
                 int position = i;
                 activity.editorEngine.capture(items.get(i), bitmap -> activity.runOnUiThread(() -> {
-                    drawn[position] = bitmap;
-                    notifyItemChanged(position);
+                    if (thumbs == drawn) {
+                        drawn[position] = bitmap;
+                        notifyItemChanged(position);
+                    }
                 }));
             }
         }
