@@ -42,6 +42,11 @@ public class EditorTexture {
         }
     }
 
+    public void clear() {
+        paths.clear();
+        picture = null;
+    }
+
     // halved while both sides still cover the display size
     private Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();

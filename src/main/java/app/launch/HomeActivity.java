@@ -170,9 +170,7 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         } else if (id == ResourceIds.btn_clear) {
             selectorFragment.clearSelection();
             editorEngine.runOnGlThread((egl, gl) -> {
-                for (String path : editorTexture.paths) {
-                    editorTexture.removeItem(path);
-                }
+                editorTexture.clear();
                 runOnUiThread(() -> thumbFragment.updateSelectedCount(0));
             });
         }
