@@ -20,7 +20,6 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads image files into views as thumbnails of about imageSize pixels, on a background thread.
  * Thumbnails are kept in a memory cache (kept across activity restarts) and written to a disk
- * cache when flushCache runs.
+ * cache on the loading thread as soon as they are decoded.
  */
 public class ImageFetcher {
     private static final String TAG = "ImageFetcher";
@@ -41,8 +40,6 @@ public class ImageFetcher {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     // the path each view waits for; a reused view only takes its latest one
     private final Map<ImageView, String> targets = new WeakHashMap<>();
-    // thumbnails not yet on disk
-    private final Map<String, Bitmap> unflushed = new LinkedHashMap<>();
     private final Object pauseLock = new Object();
     private boolean pauseWork;
     private volatile boolean exitTasksEarly;
@@ -110,14 +107,18 @@ public class ImageFetcher {
                 if (memoryCache != null) {
                     memoryCache.put(path, bitmap);
                 }
-                if (!onDisk) {
-                    unflushed.put(path, bitmap);
-                }
                 if (path.equals(targets.get(view))) {
                     targets.remove(view);
                     view.setImageBitmap(bitmap);
                 }
             });
+            if (bitmap != null && !onDisk && diskFile != null) {
+                try (OutputStream out = new FileOutputStream(diskFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    AppLog.warn(TAG, "write " + diskFile + ": " + e);
+                }
+            }
         });
     }
 
@@ -136,31 +137,16 @@ public class ImageFetcher {
     }
 
     /**
-     * Writes the thumbnails made since the last flush to the disk cache, on the loading thread.
+     * Nothing waits to be written: each thumbnail goes to the disk cache as it is decoded. Kept
+     * for the picker, which flushes when it pauses.
      */
     public void flushCache() {
-        Map<String, Bitmap> toWrite = new LinkedHashMap<>(unflushed);
-        unflushed.clear();
-        executor.execute(() -> {
-            for (Map.Entry<String, Bitmap> entry : toWrite.entrySet()) {
-                File file = diskFile(entry.getKey());
-                if (file == null) {
-                    continue;
-                }
-                try (OutputStream out = new FileOutputStream(file)) {
-                    entry.getValue().compress(Bitmap.CompressFormat.JPEG, 90, out);
-                } catch (IOException e) {
-                    AppLog.warn(TAG, "flushCache " + file + ": " + e);
-                }
-            }
-        });
     }
 
     /**
-     * Flushes, then stops the loading thread once its queued work is done.
+     * Stops the loading thread once its queued work (and the writes in it) is done.
      */
     public void closeCache() {
-        flushCache();
         executor.shutdown();
     }
 
