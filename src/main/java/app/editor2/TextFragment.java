@@ -26,7 +26,9 @@ import app.util.AppLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Text input with a font, colour, shadow and background. OK hands the text and its style to the
@@ -56,6 +58,7 @@ public class TextFragment extends Fragment {
     private TextListener listener;
     private String font;
     private Typeface fontFace;
+    private final Map<String, Typeface> typefaces = new HashMap<>();
     private int textColor = Color.WHITE;
     private int shadowColor;
     private int shadowX = SHADOW_ZERO + 4;
@@ -169,13 +172,19 @@ public class TextFragment extends Fragment {
         return fonts;
     }
 
+    // each font is read from the assets once
     private Typeface typeface(String path) {
-        try {
-            return Typeface.createFromAsset(getActivity().getAssets(), path);
-        } catch (RuntimeException e) {
-            AppLog.warn(TAG, "font " + path + ": " + e);
-            return Typeface.DEFAULT;
+        Typeface face = typefaces.get(path);
+        if (face == null) {
+            try {
+                face = Typeface.createFromAsset(getActivity().getAssets(), path);
+            } catch (RuntimeException e) {
+                AppLog.warn(TAG, "font " + path + ": " + e);
+                face = Typeface.DEFAULT;
+            }
+            typefaces.put(path, face);
         }
+        return face;
     }
 
     /**
