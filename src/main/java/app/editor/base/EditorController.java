@@ -128,7 +128,7 @@ public class EditorController {
             grid.setAdapter(new ArrayAdapter<EditorItem>(activity, 0, items) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    return itemView(getItem(position));
+                    return itemView(getItem(position), convertView);
                 }
             });
             grid.setOnItemClickListener(new ItemClickHandler(this));
@@ -231,7 +231,7 @@ public class EditorController {
         // The editor screen alone has no menu items.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                TextView button = itemView(items.get(i));
+                TextView button = itemView(items.get(i), null);
                 button.setId(i);
                 button.setOnClickListener(new ViewClickHandler(this));
                 menuBar.addView(button, new LinearLayout.LayoutParams(dp(72), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -282,23 +282,27 @@ public class EditorController {
         return true;
     }
 
-    // A menu button or a list cell: the item's icon over its name.
-    private TextView itemView(EditorItem item) {
-        TextView view = new TextView(activity);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        view.setSingleLine();
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setPadding(dp(2), dp(4), dp(2), dp(4));
-        view.setBackgroundResource(ResToolbarId.item_selected_bg);
+    // A menu button or a list cell (convertView reused when given): the item's icon over its name.
+    private TextView itemView(EditorItem item, View convertView) {
+        TextView view = (TextView) convertView;
+        if (view == null) {
+            view = new TextView(activity);
+            view.setGravity(Gravity.CENTER);
+            view.setTextColor(Color.WHITE);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            view.setSingleLine();
+            view.setEllipsize(TextUtils.TruncateAt.END);
+            view.setPadding(dp(2), dp(4), dp(2), dp(4));
+            view.setBackgroundResource(ResToolbarId.item_selected_bg);
+        }
         view.setText(item.getName());
         Bitmap icon = item.loadBitmap();
+        Drawable drawable = null;
         if (icon != null) {
-            Drawable drawable = new BitmapDrawable(activity.getResources(), icon);
+            drawable = new BitmapDrawable(activity.getResources(), icon);
             drawable.setBounds(0, 0, dp(40), dp(40));
-            view.setCompoundDrawables(null, drawable, null, null);
         }
+        view.setCompoundDrawables(null, drawable, null, null);
         return view;
     }
 

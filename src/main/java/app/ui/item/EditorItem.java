@@ -10,6 +10,8 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 public class EditorItem {
     protected String name;
     protected String icon;
+    // made by createBitmap on first use; shared by every view and texture, so never recycled
+    private volatile Bitmap bitmap;
 
     public EditorItem(String name, String icon) {
         this.name = name;
@@ -25,9 +27,19 @@ public class EditorItem {
     }
 
     /**
-     * The icon decoded from the assets; null without an icon or when it can't be read.
+     * The item's picture, made once; null without one.
      */
     public Bitmap loadBitmap() {
+        if (bitmap == null) {
+            bitmap = createBitmap();
+        }
+        return bitmap;
+    }
+
+    /**
+     * The icon decoded from the assets; null without an icon or when it can't be read.
+     */
+    protected Bitmap createBitmap() {
         return icon == null ? null : PhotoAppUtils.getInstance().loadBitmap(icon);
     }
 }

@@ -44,7 +44,6 @@ public class MirrorOperation extends MirrorBase implements GlOperation {
     // nine numbers a tile: the output rectangle, the picture's part in half mode, the flips
     private final float[] tiles;
     private volatile boolean half = true;
-    private Bitmap thumb;
 
     protected MirrorOperation(float... tiles) {
         this.tiles = tiles;
@@ -108,22 +107,20 @@ public class MirrorOperation extends MirrorBase implements GlOperation {
      * ground).
      */
     @Override
-    public Bitmap loadBitmap() {
-        if (thumb == null) {
-            thumb = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(thumb);
-            for (int i = 0; i < tiles.length; i += 9) {
-                RectF target = new RectF(tiles[i] * THUMB_SIZE, tiles[i + 1] * THUMB_SIZE,
-                        tiles[i + 2] * THUMB_SIZE, tiles[i + 3] * THUMB_SIZE);
-                Rect part = new Rect(Math.round(tiles[i + 4] * THUMB_SIZE), Math.round(tiles[i + 5] * THUMB_SIZE),
-                        Math.round(tiles[i + 6] * THUMB_SIZE), Math.round(tiles[i + 7] * THUMB_SIZE));
-                int flips = (int) tiles[i + 8];
-                canvas.save();
-                canvas.clipRect(target);
-                canvas.scale((flips & H) != 0 ? -1 : 1, (flips & V) != 0 ? -1 : 1, target.centerX(), target.centerY());
-                canvas.drawBitmap(sample(), part, target, null);
-                canvas.restore();
-            }
+    protected Bitmap createBitmap() {
+        Bitmap thumb = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(thumb);
+        for (int i = 0; i < tiles.length; i += 9) {
+            RectF target = new RectF(tiles[i] * THUMB_SIZE, tiles[i + 1] * THUMB_SIZE,
+                    tiles[i + 2] * THUMB_SIZE, tiles[i + 3] * THUMB_SIZE);
+            Rect part = new Rect(Math.round(tiles[i + 4] * THUMB_SIZE), Math.round(tiles[i + 5] * THUMB_SIZE),
+                    Math.round(tiles[i + 6] * THUMB_SIZE), Math.round(tiles[i + 7] * THUMB_SIZE));
+            int flips = (int) tiles[i + 8];
+            canvas.save();
+            canvas.clipRect(target);
+            canvas.scale((flips & H) != 0 ? -1 : 1, (flips & V) != 0 ? -1 : 1, target.centerX(), target.centerY());
+            canvas.drawBitmap(sample(), part, target, null);
+            canvas.restore();
         }
         return thumb;
     }
