@@ -3,6 +3,8 @@ package app.launch;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import app.image.ImageLoader;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,7 +20,7 @@ public class EditorTexture {
     private int width;
     private int height;
     // the first photo; null with none picked
-    volatile Bitmap picture;
+    public volatile Bitmap picture;
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         this.width = width;
@@ -40,15 +42,17 @@ public class EditorTexture {
         }
     }
 
+    public void clear() {
+        paths.clear();
+        picture = null;
+    }
+
     // halved while both sides still cover the display size
     private Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
