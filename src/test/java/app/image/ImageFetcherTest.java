@@ -46,7 +46,7 @@ public class ImageFetcherTest {
     }
 
     @Test
-    public void thumbnailsAreSampledKeptInMemoryWrittenToDiskOnFlushAndSkippedAfterExit() throws Exception {
+    public void thumbnailsAreSampledKeptInMemoryAndOnDiskAndSkippedAfterExit() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File photo = new File(activity.getCacheDir(), "big.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
