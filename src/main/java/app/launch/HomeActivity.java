@@ -164,7 +164,10 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         } else if (id == ResourceIds.btn_home_rate) {
             RateUtils.rateApp(this);
         } else if (id == ResourceIds.header_album_tv) {
-            selectorFragment.handleBack();
+            // no picker before the storage permission is held
+            if (selectorFragment != null) {
+                selectorFragment.handleBack();
+            }
         } else if (id == ResourceIds.btn_expand || id == ResourceIds.btn_collapse) {
             thumbFragment.setExpanded(id == ResourceIds.btn_expand);
         } else if (id == ResourceIds.btn_clear) {
@@ -224,6 +227,31 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         editorEngine.onResume();
         // back from a share
         hideBusy();
+    }
+
+    // The busy indicator the editor asks for is the one of the editor on top, not the home's.
+    @Override
+    public void showBusy() {
+        runOnUiThread(() -> {
+            Fragment screen = topScreen();
+            if (screen instanceof BaseEditorFragment) {
+                ((BaseEditorFragment) screen).showBusy();
+            } else {
+                super.showBusy();
+            }
+        });
+    }
+
+    @Override
+    public void hideBusy() {
+        runOnUiThread(() -> {
+            Fragment screen = topScreen();
+            if (screen instanceof BaseEditorFragment) {
+                ((BaseEditorFragment) screen).hideBusy();
+            } else {
+                super.hideBusy();
+            }
+        });
     }
 
     @Override

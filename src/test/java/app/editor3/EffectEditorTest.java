@@ -143,6 +143,7 @@ public class EffectEditorTest {
     @Test
     public void job3EffectFrameAndRatioLists() {
         start(6);
+        int side = editor.glView.getWidth();
         EditorItem mirror = editor.selectedItem;
         menu(1);
         assertEquals(editor.patterns.size(), grid().getCount());
@@ -161,6 +162,14 @@ public class EffectEditorTest {
         ViewGroup.LayoutParams params = editor.glView.getLayoutParams();
         assertEquals(9f / 16, (float) params.width / params.height, 0.01f);
         assertEquals(9f / 16, (float) get(editor.glView, "whRatio"), 0.0001f);
+        // once the list is closed, the picture fills the area round it at the ratio picked
+        back();
+        assertEquals(view(R.id.preview_rl).getHeight(), editor.glView.getHeight());
+        menu(8);
+        pick(0);
+        back();
+        assertEquals(side, editor.glView.getWidth());
+        assertEquals(side, editor.glView.getHeight());
     }
 
     @Test

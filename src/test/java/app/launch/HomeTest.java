@@ -90,6 +90,10 @@ public class HomeTest {
         launch();
 
         shadowOf(app).denyPermissions(PERMISSIONS);
+        // without the permissions the home has no picker yet: a tap on its title does nothing
+        HomeActivity bare = launch();
+        tap(bare, ResourceIds.header_album_tv);
+        assertEquals(0, ((ViewGroup) bare.findViewById(ResourceIds.fragment_fl)).getChildCount());
         Intent pick = new Intent("ACTION_PICK").setClass(app, SplashActivity.class).putExtra("SplashScreen", MultiPhotoSelectorActivity.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, pick).setup().get();
         idle(200);
@@ -143,10 +147,21 @@ public class HomeTest {
         pick(picker(home), 2);
         assertEquals(View.VISIBLE, clear.getVisibility());
         assertEquals(View.GONE, logo.getVisibility());
+        int stripHeight = thumbs.getHeight();
         tap(home, ResourceIds.btn_expand);
         assertEquals(3, ((GridLayoutManager) thumbs.getLayoutManager()).getSpanCount());
+        // the grid takes the space under the title bar, and its last row scrolls fully into view
+        View screen = home.findViewById(ResourceIds.content_frame);
+        int[] at = new int[2];
+        thumbs.getLocationInWindow(at);
+        assertEquals(screen.getHeight(), at[1] + thumbs.getHeight());
+        assertEquals(home.findViewById(ResourceIds.header_album_tv).getHeight() + home.findViewById(ResourceIds.btn_collapse).getHeight(), at[1]);
+        thumbs.scrollToPosition(53);
+        idle(50);
+        assertEquals(thumbs.getHeight(), thumbs.findViewHolderForAdapterPosition(53).itemView.getBottom());
         tap(home, ResourceIds.btn_collapse);
         assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(stripHeight, thumbs.getHeight());
 
         ShadowLog.clear();
         tap(thumbs, 8);
@@ -155,6 +170,8 @@ public class HomeTest {
         assertTrue(top(home) instanceof EditorFragment);
         assertSame(item, home.getRenderState().operation);
         assertArrayEquals(new String[]{travel[0].getPath(), travel[1].getPath()}, home.getIntent().getStringArrayExtra("INTENT_PATHS"));
+        // the surface is ready: the editor's busy indicator is gone
+        assertEquals(View.GONE, top(home).getView().findViewById(ResourceIds.busy_pb).getVisibility());
         // the editor was refreshed: its surface shows the first photo
         assertTrue(ShadowLog.getLogsForTag("EditorSurfaceView").get(0).msg.startsWith("changeImage " + travel[0].getPath()));
     }
@@ -176,6 +193,7 @@ public class HomeTest {
         home.onBackPressed();
         idle(100);
         assertTrue(top(home) instanceof EditorFragment);
+        assertEquals(View.GONE, top(home).getView().findViewById(ResourceIds.busy_pb).getVisibility());
     }
 
     @Test

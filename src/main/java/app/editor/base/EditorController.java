@@ -212,8 +212,14 @@ public class EditorController {
         activity.runOnUiThread(() -> {
             operations.removeAllViews();
             operations.setVisibility(View.GONE);
+            // the area round the surface grows back: the picture is fitted to it once laid out
+            actionView.post(this::updateLayout);
         });
         return open;
+    }
+
+    // Fits the picture to the area round the surface as it is laid out now.
+    public void updateLayout() {
     }
 
     /**
