@@ -1,9 +1,11 @@
 package app.start;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,10 +33,10 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a start, and no more: the photos go into the MediaStore, the launcher
- * activity is started as Android starts it (ACTION_MAIN), and each screen it reaches is drawn to
- * target/screens/. Run with `mvn -Pstart test`; `-Dphotos=DIR` puts that folder's JPEGs in place
- * of the made ones.
+ * The host's part of a start, and no more: the app's providers are attached, the photos go into
+ * the MediaStore, the launcher activity is started as Android starts it (ACTION_MAIN), and each
+ * screen it reaches is drawn to target/screens/. Run with `mvn -Pstart test`; `-Dphotos=DIR` puts
+ * that folder's JPEGs in place of the made ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,12 @@ public class AppStart {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the app's own providers, attached as Android attaches them when its process starts
+        PackageManager manager = context.getPackageManager();
+        for (ProviderInfo declared : manager.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            ProviderInfo info = manager.resolveContentProvider(declared.authority, PackageManager.GET_META_DATA);
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
         // the user allows what the app asks for (the host shows no permission dialog)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

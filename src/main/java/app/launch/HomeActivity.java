@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.ads.InterstitialManager;
 import app.data.EditorInitData;
 import app.editor.EditorActivity;
 import app.editor.HomeCallback;
@@ -52,6 +53,14 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         ViewGroup root = (ViewGroup) findViewById(ResourceIds.content_frame).getParent();
         root.addView(editorEngine, 0, new FrameLayout.LayoutParams(displayWidth, displayHeight));
         getSupportFragmentManager().addOnBackStackChangedListener(this::onScreenChanged);
+        // the interstitial the preview shows: made, and its first load started, with the home
+        InterstitialManager.getInstance(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        InterstitialManager.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -124,6 +133,18 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
         FragmentManager manager = getSupportFragmentManager();
         int count = manager.getBackStackEntryCount();
         return count == 0 ? null : manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName());
+    }
+
+    /**
+     * The screen on top is searched first, so a screen that looks up its own views through the
+     * activity (BannerAd's container) finds them and not those of a screen under it.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        Fragment screen = topScreen();
+        View view = screen == null || screen.getView() == null ? null : screen.getView().findViewById(id);
+        return view != null ? (T) view : super.findViewById(id);
     }
 
     private void onScreenChanged() {

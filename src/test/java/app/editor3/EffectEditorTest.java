@@ -84,7 +84,11 @@ public class EffectEditorTest {
 
     @Test
     public void job1MenuHoldsTheMirrorEditorsTools() {
+        PreferenceHelper.getInstance().putBoolean("IS_PREMIUM_USER", true);
         start(6);
+        // the banner's place, under the menu bar: premium hides it
+        assertSame(view(R.id.bottom_ll), view(R.id.adv_ll).getParent());
+        assertEquals(View.GONE, view(R.id.adv_ll).getVisibility());
         List<Integer> actions = new ArrayList<>();
         for (EditorItem item : editor.items) {
             actions.add(((ToolType) item).getAction());

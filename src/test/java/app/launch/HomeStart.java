@@ -2,7 +2,10 @@ package app.launch;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import app.ads.InterstitialManager;
 import app.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
@@ -37,6 +41,8 @@ public final class HomeStart {
     public static File[] photos() throws Exception {
         File files = getApplication().getExternalFilesDir(null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // a new process holds no interstitial of an earlier test's
+        InterstitialManager.destroy();
         shadowOf(getApplication()).grantPermissions(PERMISSIONS);
         // as on a device, the public folders lie in the external storage (the host keeps them apart)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
@@ -44,6 +50,12 @@ public final class HomeStart {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // the app's own providers, attached as Android attaches them when its process starts
+        PackageManager manager = getApplication().getPackageManager();
+        for (ProviderInfo declared : manager.getPackageInfo(getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            ProviderInfo info = manager.resolveContentProvider(declared.authority, PackageManager.GET_META_DATA);
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
         photo(new File(files, "Old"), "old.jpg", 1000);
         File[] travel = new File[16];
         for (int i = 0; i < 16; i++) {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.ads.InterstitialManager;
 import app.editor2.photo.EditorFragment;
 import app.photo.picker.GalleryFragment;
 import app.photo.picker.MultiPhotoSelectorActivity;
@@ -27,6 +28,7 @@ import app.photo.picker.PhotoViewFragment;
 import app.ui.item.EditorItem;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.support.PreferenceHelper;
 import com.velsavex.corephoto.support.ShareUtils;
 
 import org.junit.Before;
@@ -39,12 +41,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import static app.launch.HomeStart.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -80,6 +86,17 @@ public class HomeTest {
         return home;
     }
 
+    // a share's stream opens through the ContentResolver, served by the app's provider
+    private void assertStreamHolds(File file, Uri stream) throws Exception {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        byte[] read = new byte[bytes.length];
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            new DataInputStream(in).readFully(read);
+            assertEquals(-1, in.read());
+        }
+        assertArrayEquals(bytes, read);
+    }
+
     private static void clickDialog(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle(100);
@@ -87,6 +104,10 @@ public class HomeTest {
 
     @Test
     public void job1SplashStartsHomeOrChecksPermissionsAndForwards() {
+        // the home makes the interstitial, whose first load finds no ad, and destroys it with itself
+        start().pause().stop().destroy();
+        assertNull(InterstitialManager.peekInstance());
+        assertTrue(ShadowLog.getLogsForTag("MyInterstitialAd").toString().contains("Admob onAdFailedToLoad:3"));
         launch();
 
         shadowOf(app).denyPermissions(PERMISSIONS);
@@ -181,6 +202,9 @@ public class HomeTest {
         HomeActivity home = savedPreview();
         File saved = new File(text(home, ResourceIds.photo_path_tv));
         assertEquals(PhotoAppUtils.getInstance().getRootFolder2(), saved.getParentFile());
+        // the preview finds the home's interstitial, not loaded: its ad layer stays hidden
+        assertFalse(InterstitialManager.peekInstance().isLoaded());
+        assertEquals(View.GONE, home.findViewById(ResourceIds.ad_layer_rl).getVisibility());
         assertTrue(text(home, ResourceIds.photo_info1_tv).endsWith("   " + FileUtils.formatFileSize(saved.length())));
 
         View expanded = home.findViewById(ResourceIds.expanded_image);
@@ -197,7 +221,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5SharesCarryTheStreamAndCaptionOrReportTheMissingApp() {
+    public void job5SharesCarryTheStreamAndCaptionOrReportTheMissingApp() throws Exception {
         HomeActivity home = savedPreview();
         File saved = new File(text(home, ResourceIds.photo_path_tv));
         ViewGroup root = (ViewGroup) home.findViewById(ResourceIds.content_frame).getParent();
@@ -206,6 +230,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, busy.getVisibility());
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://app.launch.external_provider/photos/" + saved.getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertStreamHolds(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("#photoeditor", send.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(home, ResourceIds.btn_instagram);
@@ -240,10 +265,15 @@ public class HomeTest {
         tap(home, ResourceIds.btn_home_gallery);
         assertTrue(top(home) instanceof GalleryFragment);
         GridView grid = (GridView) home.findViewById(ResourceIds.photo_gv);
+        View galleryBanner = home.findViewById(ResourceIds.adv_ll);
         assertEquals(2, grid.getAdapter().getCount());
+        PreferenceHelper.getInstance().putBoolean("IS_PREMIUM_USER", true);
         grid.performItemClick(null, 1, 1);
         idle(200);
         assertTrue(top(home) instanceof PhotoViewFragment);
+        // the viewer's banner works on its own container: premium hides that one, not the gallery's
+        assertEquals(View.GONE, top(home).getView().findViewById(ResourceIds.adv_ll).getVisibility());
+        assertEquals(View.VISIBLE, galleryBanner.getVisibility());
         ViewPager pager = (ViewPager) home.findViewById(ResourceIds.photos_pager);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
@@ -341,11 +371,11 @@ public class HomeTest {
     }
 
     @Test
-    public void photosInTheAppsOwnFolderAreSharedByTheFilesProvider() {
+    public void photosInTheAppsOwnFolderAreSharedByTheFilesProvider() throws Exception {
         Activity activity = Robolectric.buildActivity(HomeActivity.class).get();
-        File own = new File(new File(app.getFilesDir(), "PhotoEditor"), "a.jpg");
-        own.getParentFile().mkdirs();
+        File own = photo(new File(app.getFilesDir(), "PhotoEditor"), "a.jpg", 1000);
         assertEquals("content://app.launch.files_provider/files/PhotoEditor/a.jpg", ShareUtils.getShareUri(activity, own).toString());
+        assertStreamHolds(own, ShareUtils.getShareUri(activity, own));
         File shared = new File(PhotoAppUtils.getRootFolder3(app), "b.jpg");
         assertEquals("content://app.launch.external_provider/photos/b.jpg", ShareUtils.getShareUri(activity, shared).toString());
     }
