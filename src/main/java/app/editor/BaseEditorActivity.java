@@ -113,7 +113,9 @@ public class BaseEditorActivity extends AppCompatActivity {
         }
 
         int id = v.getId();
-        presenter.onMenuClicked(id);
+        if (presenter != null) {
+            presenter.onMenuClicked(id);
+        }
     }
 
     @Override

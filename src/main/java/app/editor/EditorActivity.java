@@ -133,8 +133,8 @@ public class EditorActivity extends BaseEditorActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // DPAD_CENTER is consumed here and never reaches the base class.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+        // With a presenter, DPAD_CENTER is consumed here and never reaches the base class.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && presenter2 != null) {
             presenter2.disposeSurface();
             return true;
         }

@@ -16,14 +16,14 @@ class StickerClickListener implements View.OnClickListener {
 
     /**
      * Toggles the tapped sticker in this folder's list. The limit counts selections across all
-     * folders, and at the limit no tap is toggled.
+     * folders, and at the limit only a selected sticker is toggled, off.
      */
     @Override
     public void onClick(View view) {
         int iCountSelections = this.owner.countSelections();
-        if (iCountSelections < this.owner.maxSelection) {
-            // The tag is the position set in onBindViewHolder.
-            String str = this.owner.stickers[((Integer) view.getTag()).intValue()];
+        // The tag is the position set in onBindViewHolder.
+        String str = this.owner.stickers[((Integer) view.getTag()).intValue()];
+        if (iCountSelections < this.owner.maxSelection || this.owner.selected.contains(str)) {
             if (this.owner.selected.contains(str)) {
                 this.owner.selected.remove(str);
                 iCountSelections--;

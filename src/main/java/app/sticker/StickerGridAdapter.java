@@ -15,6 +15,7 @@ import app.editor2.StickerPageFragment;
 import app.image.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,12 +61,12 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         double d = screenWidth * 0.05d;
         this.itemSpacing = (int) (d / 4.0d);
         int i2 = 0;
-        try {
+        try (InputStream stream = this.activity.getAssets().open("thumbs/stickers/" + folder + "/" + stickers[0])) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the first sticker's bounds without decoding pixels. An empty stickers
             // array throws here, and only IOException is caught.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(this.activity.getAssets().open("thumbs/stickers/" + folder + "/" + stickers[0]), null, options);
+            BitmapFactory.decodeStream(stream, null, options);
             i2 = options.outWidth;
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.editor.base.EditorController;
 import app.editor2.photo.EditorFragment;
@@ -270,6 +271,11 @@ public class EffectEditorTest {
                 grid.getChildAt(i).performClick();
             }
         }
+        // at the limit a selected sticker can still be deselected, and taken again
+        View first = ((ViewGroup) picker.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(0);
+        first.performClick();
+        assertEquals("OK (9/10)", ((TextView) view(R.id.stickers_done_tv)).getText().toString());
+        first.performClick();
         view(R.id.stickers_done_tv).performClick();
         idle();
         MirrorSurfaceView surface = (MirrorSurfaceView) editor.glView;

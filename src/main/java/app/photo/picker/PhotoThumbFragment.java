@@ -39,8 +39,10 @@ public class PhotoThumbFragment extends Fragment {
         selectedCount = count;
         thumbAdapter.setSelectedCount(count);
         if (count > 0) {
-            clearButton.setVisibility(View.VISIBLE);
-            expandButton.setVisibility(View.VISIBLE);
+            // in the grid (collapse showing) they stay hidden
+            int shown = collapseButton.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+            clearButton.setVisibility(shown);
+            expandButton.setVisibility(shown);
             logoView.setVisibility(View.GONE);
         } else {
             clearButton.setVisibility(View.INVISIBLE);
@@ -110,9 +112,10 @@ public class PhotoThumbFragment extends Fragment {
 
     @Override public void onDestroyView() {
         if (recyclerView != null) {
-            // Detaching releases the adapter from the old view. The adapter itself is kept for the
-            // next onViewCreated.
+            // Detaching releases the adapter and the layout manager from the old view. Both are
+            // kept for the next onViewCreated.
             recyclerView.setAdapter(null);
+            recyclerView.setLayoutManager(null);
             recyclerView = null;
         }
         super.onDestroyView();

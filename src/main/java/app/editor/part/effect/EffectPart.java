@@ -147,14 +147,15 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             // select items that are supported
             int i = 0;
             for (String cls : effectClasses) {
-                if (EffectFactory.isEffectSupported(cls)) {
+                // the flip entries are supported when FlipEffect is
+                if (EffectFactory.isEffectSupported(cls.contains(".FLIP_") ? "android.media.effect.effects.FlipEffect" : cls)) {
                     SimpleMenuItem item = new SimpleMenuItem(getEffectName(i),
                             "thumbs/menus/" + effectIcons[i] + ".png",
                             i);
                     items.add(item);
                     menuItems.add(item);
-                    ++i;
                 }
+                ++i;
             }
         }
     }

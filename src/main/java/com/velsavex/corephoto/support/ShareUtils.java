@@ -127,7 +127,7 @@ public class ShareUtils {
 
                 S.a_2 contentVideoBuilder = new S.a_2();
                 contentVideoBuilder.a(video);
-                contentVideoBuilder.d(activity.getString(R.string.instagram_tag));
+                contentVideoBuilder.d(contentStr);
                 shareContent = contentVideoBuilder.a();
                 if(c_2.c(S.class)) {
                     c_2.a(activity, shareContent);
@@ -235,8 +235,8 @@ public class ShareUtils {
         share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         share.setPackage("com.whatsapp");
         try {
-            // Because the intent is pinned to one package, the chooser can offer only that app.
-            activity.startActivity(Intent.createChooser(share, "Share Photo"));
+            // Pinned to one package, so startActivity throws when that app is absent.
+            activity.startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             tempActivity.onShareFailed();
