@@ -16,11 +16,12 @@ import app.launch.R;
 import app.editor.HomeCallback;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.share.b.J;
-import com.facebook.share.b.L;
-import com.facebook.share.b.P;
-import com.facebook.share.b.S;
-import com.facebook.share.c.c_2;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 
@@ -103,34 +104,34 @@ public class ShareUtils {
             HomeCallback tempActivity = (HomeCallback) activity;
             tempActivity.onShareStart();
 
-            com.facebook.share.b.g shareContent = null;
+            ShareContent shareContent = null;
             if(mimeType.equals("image/*")) {
-                J.a_2 photoBuilder = new J.a_2();
-                photoBuilder.a(shareUri);
-                J sharePhoto = photoBuilder.a();
+                SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                photoBuilder.setImageUrl(shareUri);
+                SharePhoto sharePhoto = photoBuilder.build();
 
-                L.a_2 contentBuilder = new L.a_2();
-                contentBuilder.a(sharePhoto);
-                shareContent = contentBuilder.a();
+                SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                contentBuilder.addPhoto(sharePhoto);
+                shareContent = contentBuilder.build();
 
-                if(c_2.c(L.class)) {
-                    c_2.a(activity, shareContent);
+                if(ShareDialog.canShow(SharePhotoContent.class)) {
+                    ShareDialog.show(activity, shareContent);
                 } else {
                     // This branch reports failure without offering the chooser.
                     tempActivity.onShareFailed();
                     PhotoAppUtils.showToast(activity, "Facebook not installed.");
                 }
             } else if(mimeType.equals("video/*")) {
-                P.a_2 videoBuilder = new P.a_2();
-                videoBuilder.a(shareUri);
-                P video = videoBuilder.a();
+                ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
+                videoBuilder.setLocalUrl(shareUri);
+                ShareVideo video = videoBuilder.build();
 
-                S.a_2 contentVideoBuilder = new S.a_2();
-                contentVideoBuilder.a(video);
-                contentVideoBuilder.d(contentStr);
-                shareContent = contentVideoBuilder.a();
-                if(c_2.c(S.class)) {
-                    c_2.a(activity, shareContent);
+                ShareVideoContent.Builder contentVideoBuilder = new ShareVideoContent.Builder();
+                contentVideoBuilder.setVideo(video);
+                contentVideoBuilder.setContentDescription(contentStr);
+                shareContent = contentVideoBuilder.build();
+                if(ShareDialog.canShow(ShareVideoContent.class)) {
+                    ShareDialog.show(activity, shareContent);
                 } else {
                     tempActivity.onShareFailed();
                     PhotoAppUtils.showToast(activity, "Facebook not installed.");
