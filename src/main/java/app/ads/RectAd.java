@@ -36,7 +36,7 @@ public class RectAd {
         // show adv if not purchased
         if (!isPremium) {
             if (admobOnly) {
-                loadAdmob2(activity, container);
+                loadAdmob(activity, container);
             } else {
                 loadFacebook(activity, container);
             }
@@ -53,7 +53,7 @@ public class RectAd {
     /**
      * Package-private so RectAdListener can call it as the Facebook fallback.
      */
-    final void loadAdmob2(Activity activity, ViewGroup container) {
+    final void loadAdmob(Activity activity, ViewGroup container) {
         AppLog.log("MyRectAd", "loadAdmob() ");
 
         new AdLoader.Builder(activity, activity.getString(StringRes.native_admob_id))
@@ -95,7 +95,7 @@ public class RectAd {
         }
     }
 
-    public void destroy2() {
+    public void destroy() {
         AppLog.log("MyRectAd", "destroy()");
         if (adsManager != null) {
             // Detaching the listener stops later Facebook callbacks from reaching this object.

@@ -28,7 +28,7 @@ class RectAdListener implements NativeAdsManager.Listener {
     @Override
     public void onAdError(AdError adError) {
         AppLog.log("MyRectAd", "onAdError() adError:" + (adError != null ? adError.getErrorMessage() : "no message"));
-        rectAd.loadAdmob2(activity, container);
+        rectAd.loadAdmob(activity, container);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class EffectEditor extends BaseEditorHelper {
 
     public EffectEditor(EditorActivity activity, View rootView, EditorInitData initData) {
         super(activity, rootView, initData);
-        // initData may be null; selectedItem then gets its default in initHelper2.
+        // initData may be null; selectedItem then gets its default in initHelper.
         if (initData != null) {
             selectedItem = initData.operation;
         }
@@ -131,7 +131,7 @@ public class EffectEditor extends BaseEditorHelper {
 
     public static List<EditorItem> createEffectList() {
         List<EditorItem> range = new ArrayList<>();
-        // Order matters: an item's position becomes its index, initHelper2 defaults to position 6,
+        // Order matters: an item's position becomes its index, initHelper defaults to position 6,
         // and randomize draws only from positions 0–23. Mirror06 and Mirror09 appear more than
         // once, with different constructor arguments.
         range.add(new Mirror00());
@@ -224,7 +224,7 @@ public class EffectEditor extends BaseEditorHelper {
     @Override
     public void onRelease() {
         super.onRelease();
-        // The first GL context comes before initHelper2 has picked a mirror; initHelper2 applies it.
+        // The first GL context comes before initHelper has picked a mirror; initHelper applies it.
         if (selectedItem != null) applyOperation();
     }
 
@@ -277,9 +277,9 @@ public class EffectEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
-        // The mirror list is built here, so allItems is null before initHelper2 runs.
+    protected void initHelper() {
+        super.initHelper();
+        // The mirror list is built here, so allItems is null before initHelper runs.
         initialized = true;
         allItems = createEffectList();
         if (selectedItem == null) {

@@ -243,7 +243,7 @@ public class EffectEditorTest {
         idle();
         assertTrue(painted((Bitmap) get(editor.glView, "drawing")));
         // saved into the app's folder, then previewed
-        assertEquals(PhotoAppUtils.getInstance().getRootFolder2(), out.getParentFile());
+        assertEquals(PhotoAppUtils.getInstance().getRootFolder(), out.getParentFile());
         assertTrue(BitmapFactory.decodeFile(out.getPath()).getWidth() > 0);
         assertTrue(HomeStart.top(home) instanceof PhotoPreviewFragment);
     }

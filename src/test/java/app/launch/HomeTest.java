@@ -201,7 +201,7 @@ public class HomeTest {
     public void job4DoneSavesAndPreviewsTheJpeg() {
         HomeActivity home = savedPreview();
         File saved = new File(text(home, ResourceIds.photo_path_tv));
-        assertEquals(PhotoAppUtils.getInstance().getRootFolder2(), saved.getParentFile());
+        assertEquals(PhotoAppUtils.getInstance().getRootFolder(), saved.getParentFile());
         // the preview finds the home's interstitial, not loaded: its ad layer stays hidden
         assertFalse(InterstitialManager.peekInstance().isLoaded());
         assertEquals(View.GONE, home.findViewById(ResourceIds.ad_layer_rl).getVisibility());
@@ -258,7 +258,7 @@ public class HomeTest {
 
     @Test
     public void job6GalleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws Exception {
-        File root = PhotoAppUtils.getInstance().getRootFolder2();
+        File root = PhotoAppUtils.getInstance().getRootFolder();
         File older = photo(root, "a.jpg", 3000);
         File newer = photo(root, "b.jpg", 4000);
         HomeActivity home = launch();
@@ -376,7 +376,7 @@ public class HomeTest {
         File own = photo(new File(app.getFilesDir(), "PhotoEditor"), "a.jpg", 1000);
         assertEquals("content://app.launch.files_provider/files/PhotoEditor/a.jpg", ShareUtils.getShareUri(activity, own).toString());
         assertStreamHolds(own, ShareUtils.getShareUri(activity, own));
-        File shared = new File(PhotoAppUtils.getRootFolder3(app), "b.jpg");
+        File shared = new File(PhotoAppUtils.getRootFolder(app), "b.jpg");
         assertEquals("content://app.launch.external_provider/photos/b.jpg", ShareUtils.getShareUri(activity, shared).toString());
     }
 }

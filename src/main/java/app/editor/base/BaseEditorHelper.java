@@ -132,7 +132,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         // folder.
         this.tag = editorActivity.getIntent().getStringExtra("INTENT_OUT_PATH");
         if (this.tag == null) {
-            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder2(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
         }
         // Without extras, finishOnDone and pboRender both stay false; the true default for PBO
         // rendering applies only when extras exist.
@@ -146,7 +146,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         onPrepare();
         ((EditorSurfaceView) this.glView).setSharedEglContext(this.sharedEglContext);
         ((EditorSurfaceView) this.glView).setOverlays(this.overlays);
-        addSurfaceViewDelayed2();
+        addSurfaceViewDelayed();
         this.actionView.setOnClickListener(clickedView -> handleBackPress());
         ((EffectPart) this.mainHelper).setListener((EditorSurfaceView) this.glView);
         this.textFragment = new TextFragment();
@@ -521,7 +521,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                             this.activity.finish();
                         } else {
                             onStart();
-                            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder2(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
+                            this.tag = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestampName() + ".jpg").getAbsolutePath();
                         }
                     }
                 });
@@ -830,10 +830,10 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         // Menu items come before the helpers. createCropHelper may leave cropHelper null, which is
         // checked. The images reach the surface last.
-        super.initHelper2();
+        super.initHelper();
         addMenuItems();
         trimHistory();
         this.pendingTool = -1;

@@ -59,7 +59,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
     public void refresh() {
         // Lists are loaded only once.
         if (!initialized) {
-            initHelper2();
+            initHelper();
             initialized = true;
         }
 
@@ -103,7 +103,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
         throw null;
     }
 
-    protected void initHelper2() {
+    protected void initHelper() {
         AppLog.log("BaseUIHelper", "initHelper()");
 
         debugLog.append(" initHelper()");
@@ -196,7 +196,7 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
         glView.setOperation(currentItem, assetItem);
     }
 
-    protected void addSurfaceViewDelayed2() {
+    protected void addSurfaceViewDelayed() {
         AppLog.log("BaseUIHelper", "addSurfaceViewDelayed()");
 
         // The view is added 100 ms later, at child position 0 and behind the other children. -1

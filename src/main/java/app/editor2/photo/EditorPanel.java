@@ -32,8 +32,8 @@ class EditorPanel extends EffectEditor {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         // Runs after the super call, so these modes replace any it set.
         this.modes = AnalyticsManager.loadModes(51, this.activity);
     }

@@ -82,7 +82,7 @@ public class BaseEditorFragment extends Fragment {
         this.adBanner = new BannerAd(getActivity(), ResourceIds.adv_ll);
     }
 
-    public void resetEditor2() {
+    public void resetEditor() {
         AppLog.log("PhotoEditorFragment", "resetEditor()");
         if (this.editor != null) {
             // Only the surface is released, and the editor object stays.

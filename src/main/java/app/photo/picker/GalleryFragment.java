@@ -36,7 +36,7 @@ public class GalleryFragment extends Fragment {
      */
     private List<File> loadPhotoFiles() {
         List<File> arrayList = new ArrayList<>();
-        List<File> listFiles = FileUtils.listFiles(PhotoAppUtils.getInstance().getRootFolder2(), ".jpg");
+        List<File> listFiles = FileUtils.listFiles(PhotoAppUtils.getInstance().getRootFolder(), ".jpg");
         if (listFiles != null) {
             for (File file : listFiles) {
                 if (file != null && file.exists()) {

@@ -210,7 +210,7 @@ public class PhotoPreviewFragment extends Fragment {
 
   @Override public void onDestroyView() {
     if (adManager != null) {
-      adManager.destroy2();
+      adManager.destroy();
       // Nulled after destroy so a repeated onDestroyView does nothing.
       adManager = null;
     }

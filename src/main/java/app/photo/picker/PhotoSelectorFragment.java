@@ -133,7 +133,7 @@ public class PhotoSelectorFragment extends Fragment {
      * Builds one Bucket per BUCKET_ID in first-seen order, then sorts them by Bucket's natural
      * order. A null cursor or no rows leaves the list empty.
      */
-    private void loadImageData2() {
+    private void loadImageData() {
         long time1 = System.currentTimeMillis();
         buckets = new ArrayList<>();
         ContentResolver resolver = getActivity().getContentResolver();
@@ -255,7 +255,7 @@ public class PhotoSelectorFragment extends Fragment {
         // Matches the 4 grid columns, e.g. 1080 / 4 = 270 px per cell.
         int cellSize = screenWidth / 4;
         // Must run before the adapter is built, since the adapter receives the buckets list.
-        loadImageData2();
+        loadImageData();
 
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "fonts/NoticiaText-Regular.ttf");
 

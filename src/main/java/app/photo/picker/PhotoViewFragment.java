@@ -97,7 +97,7 @@ public class PhotoViewFragment extends Fragment {
         // listFiles may return null. Null entries and files that no longer exist are dropped, so
         // every page has a file behind it.
         List<File> filesTmp = FileUtils.listFiles(PhotoAppUtils
-                .getInstance().getRootFolder2(), ".jpg");
+                .getInstance().getRootFolder(), ".jpg");
         if (filesTmp != null) {
             for (File file : filesTmp) {
                 if (file != null && file.exists()) {

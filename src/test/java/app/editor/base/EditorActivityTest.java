@@ -91,7 +91,7 @@ public class EditorActivityTest {
         // without an out path: a timestamped file in the root folder, and the editor stays
         activity = start(null, false);
         click(activity, ResourceIds.action_done);
-        File[] saved = PhotoAppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}\\.jpg"));
+        File[] saved = PhotoAppUtils.getInstance().getRootFolder().listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}\\.jpg"));
         assertEquals(1, saved.length);
         assertFalse(activity.isFinishing());
     }

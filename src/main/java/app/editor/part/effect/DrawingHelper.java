@@ -44,7 +44,7 @@ public class DrawingHelper extends ToolHelper {
         this.drawView = view;
     }
 
-    private void clearCanvas2() {
+    private void clearCanvas() {
         int operation = getIndex();
         AppLog.log("PartHelper", "clearCanvas() curOpType:" + operation);
 
@@ -64,7 +64,7 @@ public class DrawingHelper extends ToolHelper {
         drawView.setVisibility(View.INVISIBLE);
     }
 
-    private void initDrawView2() {
+    private void initDrawView() {
         AppLog.log("PartHelper", "initDrawView()");
 
         drawView.prepare();
@@ -152,7 +152,7 @@ public class DrawingHelper extends ToolHelper {
                 break;
             case 502:
                 // Clearing runs at once, without an animation.
-                clearCanvas2();
+                clearCanvas();
                 return;
             default:
                 return;
@@ -233,6 +233,6 @@ public class DrawingHelper extends ToolHelper {
     public void initTool() {
         // The controller is set up before the draw view is prepared and shown.
         super.initTool();
-        initDrawView2();
+        initDrawView();
     }
 }

@@ -180,7 +180,7 @@ public class PhotoAppUtils {
         if(enableScan) {
             // The scan is what makes the new file appear in gallery apps. It only needs the path,
             // so it does not depend on the bitmap.
-            scanAddedFile2(context, filePath);
+            scanAddedFile(context, filePath);
         }
 
         bitmap.recycle();
@@ -190,7 +190,7 @@ public class PhotoAppUtils {
      * The scan runs asynchronously, and its completion is only logged. Any exception thrown while
      * starting it is swallowed.
      */
-    public static void scanAddedFile2(Context context, final String filePath) {
+    public static void scanAddedFile(Context context, final String filePath) {
         try {
             AppLog.debug("PhotoAppUtils", "scanAddedFile() path:" + filePath);
             MediaScannerConnection.scanFile(context, new String[]{filePath}, null,
@@ -245,12 +245,12 @@ public class PhotoAppUtils {
         return installed;
     }
 
-    public File getRootFolder2() {
-        return getRootFolder3(context);
+    public File getRootFolder() {
+        return getRootFolder(context);
     }
 
     // make sure the target folder is existed
-    public static File getRootFolder3(Context context) {
+    public static File getRootFolder(Context context) {
         // These diagnostics are only sent when both locations fail.
         StringBuilder message = new StringBuilder();
         message.append("Permission Granted:").append(PermissionUtils.hasStoragePermission(context));

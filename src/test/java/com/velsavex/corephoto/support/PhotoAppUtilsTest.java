@@ -23,7 +23,7 @@ public class PhotoAppUtilsTest {
 
     @Test
     public void saveBitmapWritesAJpegOfTheBitmapsSizeAndRecyclesIt() throws Exception {
-        File dir = PhotoAppUtils.getRootFolder3(RuntimeEnvironment.getApplication());
+        File dir = PhotoAppUtils.getRootFolder(RuntimeEnvironment.getApplication());
         assertTrue(dir.isDirectory());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.root_folder), dir.getName());
 
