@@ -453,7 +453,7 @@ public class EffectEditorTest {
     // a touch in the middle of the surface selects the overlay there; the open tool holds it
     private OverlayItem select() {
         touch(editor.glView, MotionEvent.ACTION_DOWN, editor.glView.getWidth() / 2f, editor.glView.getHeight() / 2f);
-        return ((ToolHelper) get(editor, "currentHelper")).callback;
+        return ((ToolHelper) get(editor, "currentHelper")).overlay;
     }
 
     private static void stroke(View view) {

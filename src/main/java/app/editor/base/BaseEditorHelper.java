@@ -1,11 +1,10 @@
 package app.editor.base;
 
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -42,7 +41,6 @@ import app.surface.overlay.StickerOverlay;
 import app.surface.overlay.TextOverlay;
 import app.surface.overlay.item.OverlayItem;
 import app.ui.surface.EditorSurfaceView;
-import app.ui.surface.GlSurface;
 
 import com.crashlytics.android.Crashlytics;
 import com.velsavex.corephoto.support.PermissionUtils;
@@ -181,18 +179,18 @@ public class BaseEditorHelper extends BaseUIHelper {
     final void openStickerPicker() {
         // At most 10 stickers in total; the picker gets the free slots, for example 7 present
         // gives 3.
-        int i = 10 - ((EditorSurfaceView) this.glView).getStickerCount();
-        if (i > 0) {
+        int freeSlots = 10 - ((EditorSurfaceView) this.glView).getStickerCount();
+        if (freeSlots > 0) {
             Bundle arguments = this.stickerFragment.getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
                 this.stickerFragment.setArguments(arguments);
             }
-            arguments.putInt("MAX_STICKER_COUNT", i);
+            arguments.putInt("MAX_STICKER_COUNT", freeSlots);
             showFragment(this.stickerFragment, "stickerFrag");
             return;
         }
-        PhotoAppUtils.showToast(this.activity, this.activity.getString(StringRes.str_max_sticker, new Object[]{10}));
+        PhotoAppUtils.showToast(this.activity, this.activity.getString(StringRes.str_max_sticker, 10));
     }
 
     /**
@@ -254,13 +252,13 @@ public class BaseEditorHelper extends BaseUIHelper {
     /**
      * Recursive, so every descendant is changed, not just direct children.
      */
-    private void setChildrenEnabled(ViewGroup viewGroup, boolean z) {
+    private void setChildrenEnabled(ViewGroup viewGroup, boolean enabled) {
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            childAt.setEnabled(z);
+            childAt.setEnabled(enabled);
             if (childAt instanceof ViewGroup) {
-                setChildrenEnabled((ViewGroup) childAt, z);
+                setChildrenEnabled((ViewGroup) childAt, enabled);
             }
         }
     }
@@ -281,45 +279,44 @@ public class BaseEditorHelper extends BaseUIHelper {
     private boolean onRotateTouch(MotionEvent motionEvent) {
         int action = MotionEventCompat.getActionMasked(motionEvent);
         if (this.selectedOverlay != null) {
-            if (action != 0) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     float rawX = motionEvent.getRawX() - this.surfaceLocation[0];
                     float rawY = motionEvent.getRawY() - this.surfaceLocation[1];
-                    float f = rawX - this.centerX;
-                    float f2 = rawY - this.centerY;
+                    float dx = rawX - this.centerX;
+                    float dy = rawY - this.centerY;
                     // If the down touch was exactly at the centre, startDistance is 0 and the
                     // ratio is infinite or NaN. That fails the test below, so the move does
                     // nothing.
-                    float sqrt = ((float) Math.sqrt((f * f) + (f2 * f2))) / this.startDistance;
-                    float f3 = this.startScaleX;
+                    float ratio = ((float) Math.sqrt((dx * dx) + (dy * dy))) / this.startDistance;
                     // A move that would reach scaleX 3 is dropped whole, including its rotation.
-                    if (f3 * sqrt < 3.0f) {
-                        this.selectedOverlay.setScaleX(f3 * sqrt);
-                        this.selectedOverlay.setScaleY(this.startScaleY * sqrt);
-                        float angleBetween = (float) angleBetween(this.startDx, this.startDy, rawX - this.centerX, rawY - this.centerY);
-                        float f4 = this.startRotation + angleBetween;
+                    if (this.startScaleX * ratio < 3.0f) {
+                        this.selectedOverlay.setScaleX(this.startScaleX * ratio);
+                        this.selectedOverlay.setScaleY(this.startScaleY * ratio);
+                        float angleBetween = (float) angleBetween(this.startDx, this.startDy, dx, dy);
+                        float rotation = this.startRotation + angleBetween;
                         // snap to the nearest right angle when close to it
-                        if (Math.abs(f4 % 1.5707963267948966d) <= 0.08d) {
+                        if (Math.abs(rotation % (Math.PI / 2)) <= 0.08d) {
                             // For example, 1.6 rad leaves a remainder of 0.029 and becomes π/2.
                             // Only angles up to 0.08 past a multiple, away from zero, snap; 1.5
                             // stays as it is.
-                            f4 = (float) ((((int) (f4 / 1.5707963267948966d)) * 3.141592653589793d) / 2.0d);
+                            rotation = (float) ((((int) (rotation / (Math.PI / 2))) * Math.PI) / 2.0d);
                         }
-                        this.selectedOverlay.setRotation(f4);
+                        this.selectedOverlay.setRotation(rotation);
                         this.glView.requestRender();
                     }
                 }
             } else {
                 // Refreshed on each down, so raw screen coordinates become surface-local ones.
                 this.glView.getLocationOnScreen(this.surfaceLocation);
-                float rawX2 = motionEvent.getRawX() - this.surfaceLocation[0];
-                float rawY2 = motionEvent.getRawY() - this.surfaceLocation[1];
+                float rawX = motionEvent.getRawX() - this.surfaceLocation[0];
+                float rawY = motionEvent.getRawY() - this.surfaceLocation[1];
                 // Overlay centres are relative to the surface centre, so half the surface size is
                 // added.
                 this.centerX = this.selectedOverlay.getCenterX() + (this.glView.getWidth() / 2);
                 this.centerY = this.selectedOverlay.getCenterY() + (this.glView.getHeight() / 2);
-                this.startDx = rawX2 - this.centerX;
-                this.startDy = rawY2 - this.centerY;
+                this.startDx = rawX - this.centerX;
+                this.startDy = rawY - this.centerY;
                 this.startScaleX = this.selectedOverlay.getScaleX();
                 this.startScaleY = this.selectedOverlay.getScaleY();
                 this.startDistance = (float) Math.sqrt((this.startDx * this.startDx) + (this.startDy * this.startDy));
@@ -392,9 +389,8 @@ public class BaseEditorHelper extends BaseUIHelper {
      * Types 10 and 5 are the sticker and text cases in onMenuClick.
      */
     protected void addMenuItems() {
-        List<EditorItem> list = this.menuItems;
-        if (list != null) {
-            list.add(new SimpleMenuItem(this.activity.getString(StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+        if (this.menuItems != null) {
+            this.menuItems.add(new SimpleMenuItem(this.activity.getString(StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
             this.menuItems.add(new SimpleMenuItem(this.activity.getString(StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
         }
     }
@@ -466,19 +462,18 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int position) {
         // Out-of-range positions are ignored.
-        if (i < this.items.size()) {
-            EditorItem editorItem = this.items.get(i);
-            this.selectedIndex = i;
+        if (position < this.items.size()) {
+            EditorItem editorItem = this.items.get(position);
+            this.selectedIndex = position;
             // pendingTool 1 stores currentItem and 2 stores assetItem. For 3, a ModeMenuItem
             // changes the ratio without applying an operation, and any other item is stored as
             // currentItem.
-            int i2 = this.pendingTool;
-            if (i2 == 1) {
+            if (this.pendingTool == 1) {
                 this.currentItem = editorItem;
-            } else if (i2 != 2) {
-                if (i2 == 3) {
+            } else if (this.pendingTool != 2) {
+                if (this.pendingTool == 3) {
                     setAnimated(false);
                     if (editorItem instanceof ModeMenuItem) {
                         this.sampleItem = editorItem;
@@ -517,7 +512,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                             this.doneRequested = false;
                             Intent intent = new Intent();
                             intent.putExtra("INTENT_OUT_PATH", this.tag);
-                            this.activity.setResult(-1, intent);
+                            this.activity.setResult(Activity.RESULT_OK, intent);
                             this.activity.finish();
                         } else {
                             onStart();
@@ -533,7 +528,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             }
         }
         // The parent always receives null, whether or not a bitmap arrived.
-        super.onImageReady((Bitmap) null);
+        super.onImageReady(null);
     }
 
     @Override
@@ -548,24 +543,23 @@ public class BaseEditorHelper extends BaseUIHelper {
     /**
      * Needs a non-empty path list; a null path is ignored.
      */
-    public void changeImage(String str) {
+    public void changeImage(String path) {
         AppLog.log(TAG, "changeOrAddImage Start.");
-        List<String> list = this.imagePaths;
-        if (list != null && str != null) {
-            this.currentImagePath = str;
-            list.set(0, str);
-            ((EditorSurfaceView) this.glView).changeImage(str);
+        if (this.imagePaths != null && path != null) {
+            this.currentImagePath = path;
+            this.imagePaths.set(0, path);
+            ((EditorSurfaceView) this.glView).changeImage(path);
         }
     }
 
     @Override
-    public void setSplitRatio(float f) {
-        this.glView.setSplitV(f);
+    public void setSplitRatio(float ratio) {
+        this.glView.setSplitV(ratio);
         this.glView.requestRender();
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
     }
 
     @Override
@@ -590,7 +584,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         newHelper.resetCommit();
                         this.pendingTool = -1;
                     } else {
-                        this.currentHelper.setCallback(overlayItem);
+                        this.currentHelper.setOverlay(overlayItem);
                     }
                 } else {
                     newHelper.resetCommit();
@@ -601,7 +595,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         previousHelper.tryCommit();
                     }
                     this.currentHelper = newHelper;
-                    this.currentHelper.bindCallback(overlayItem);
+                    this.currentHelper.bindOverlay(overlayItem);
                 }
             } else {
                 ToolHelper toolHelper = this.currentHelper;
@@ -621,14 +615,14 @@ public class BaseEditorHelper extends BaseUIHelper {
     /**
      * A null argument keeps any text left in the reused arguments from an earlier call.
      */
-    public void showTextInput(String str) {
+    public void showTextInput(String text) {
         Bundle arguments = this.textFragment.getArguments();
         if (arguments == null) {
             arguments = new Bundle();
             this.textFragment.setArguments(arguments);
         }
-        if (str != null) {
-            arguments.putString("BUNDLE_INPUT_TEXT", str);
+        if (text != null) {
+            arguments.putString("BUNDLE_INPUT_TEXT", text);
         }
         showFragment(this.textFragment, "textFrag");
     }
@@ -640,23 +634,20 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onMenuClick(int i) {
+    public void onMenuClick(int position) {
         AnimatorListenerAdapter listener;
-        if (Build.VERSION.SDK_INT >= 16) {
-            int i2 = this.glVersion;
-        }
         // Needs items that implement ToolType. Types 8, 13 and 15 switch straight to the crop,
         // main or drawing helper. Types 6, 7, 9 and unknown types do nothing.
-        if (i < this.menuItems.size()) {
-            switch (((ToolType) this.menuItems.get(i)).getAction()) {
+        if (position < this.menuItems.size()) {
+            switch (((ToolType) this.menuItems.get(position)).getAction()) {
                 case 1:
-                    listener = new ToolType1Listener(this);
+                    listener = new EffectListEndListener(this);
                     break;
                 case 2:
-                    listener = new ToolType2Listener(this);
+                    listener = new FrameListEndListener(this);
                     break;
                 case 3:
-                    listener = new ToolType3Listener(this);
+                    listener = new RatioListEndListener(this);
                     break;
                 case 4:
                     listener = new ToolType4Listener(this);
@@ -671,15 +662,13 @@ public class BaseEditorHelper extends BaseUIHelper {
                 default:
                     return;
                 case 8:
-                    ToolHelper toolHelper = this.currentHelper;
-                    if (toolHelper != null) {
-                        toolHelper.tryCommit();
+                    if (this.currentHelper != null) {
+                        this.currentHelper.tryCommit();
                     } else {
                         this.pendingTool = -1;
                         commit();
                     }
-                    ToolHelper toolHelper2 = this.cropHelper;
-                    this.currentHelper = toolHelper2;
+                    this.currentHelper = this.cropHelper;
                     this.currentHelper.initTool();
                     return;
                 case 10:
@@ -695,15 +684,13 @@ public class BaseEditorHelper extends BaseUIHelper {
                     this.pendingTool = -1;
                     break;
                 case 13:
-                    ToolHelper toolHelper3 = this.currentHelper;
-                    if (toolHelper3 != null) {
-                        toolHelper3.tryCommit();
+                    if (this.currentHelper != null) {
+                        this.currentHelper.tryCommit();
                     } else {
                         this.pendingTool = -1;
                         commit();
                     }
-                    ToolHelper toolHelper4 = this.mainHelper;
-                    this.currentHelper = toolHelper4;
+                    this.currentHelper = this.mainHelper;
                     this.currentHelper.initTool();
                     return;
                 case 14:
@@ -711,15 +698,13 @@ public class BaseEditorHelper extends BaseUIHelper {
                     this.pendingTool = -1;
                     break;
                 case 15:
-                    ToolHelper toolHelper5 = this.currentHelper;
-                    if (toolHelper5 != null) {
-                        toolHelper5.tryCommit();
+                    if (this.currentHelper != null) {
+                        this.currentHelper.tryCommit();
                     } else {
                         this.pendingTool = -1;
                         commit();
                     }
-                    ToolHelper toolHelper6 = this.drawingHelper;
-                    this.currentHelper = toolHelper6;
+                    this.currentHelper = this.drawingHelper;
                     this.currentHelper.initTool();
                     return;
             }
@@ -732,12 +717,12 @@ public class BaseEditorHelper extends BaseUIHelper {
         updateHandles(overlayItem);
     }
 
-    public void setSaveOnDone(boolean z) {
+    public void setSaveOnDone(boolean done) {
         // For the drawing tool, the commit runs on the GL thread and the capture waits 500 ms
         // after the render request. Other tools capture at once. onImageReady reads
         // doneRequested.
         commit();
-        this.doneRequested = z;
+        this.doneRequested = done;
         if (this.currentHelper == this.drawingHelper) {
             this.glView.queueEvent(() -> {
                 ((DrawingHelper) this.drawingHelper).setSaving(true);
@@ -794,23 +779,23 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onMenuClicked(int i) {
+    public void onMenuClicked(int id) {
         AnimatorListenerAdapter listener;
-        if (i == ResourceIds.action_cancel) {
+        if (id == ResourceIds.action_cancel) {
             goBack();
             return;
-        } else if (i == ResourceIds.action_done) {
+        } else if (id == ResourceIds.action_done) {
             listener = new DoneListener(this);
-        } else if (i == ResourceIds.action_reset) {
+        } else if (id == ResourceIds.action_reset) {
             onReset();
             return;
-        } else if (i == ResourceIds.action_add || i == ResourceIds.action_change) {
+        } else if (id == ResourceIds.action_add || id == ResourceIds.action_change) {
             listener = new AddImageListener(this);
-        } else if (i == ResourceIds.action_random) {
+        } else if (id == ResourceIds.action_random) {
             randomize();
             return;
         } else {
-            super.onMenuClicked(i);
+            super.onMenuClicked(id);
             return;
         }
         // Only done and add/change get here, with the pending tool cleared before the animation.
@@ -818,12 +803,12 @@ public class BaseEditorHelper extends BaseUIHelper {
         startAnimation(listener);
     }
 
-    protected void openMultiPhotoSelector(int i) {
+    protected void openMultiPhotoSelector(int requestCode) {
         try {
             Class<?> cls = Class.forName(this.activity.getString(StringRes.activity_multi_photo_selector));
             Intent intent = new Intent(this.activity, cls);
             intent.setAction("ACTION_PICK");
-            this.activity.startActivityForResult(intent, i);
+            this.activity.startActivityForResult(intent, requestCode);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -842,28 +827,25 @@ public class BaseEditorHelper extends BaseUIHelper {
         this.stickerHelper = new MirrorCopyPart((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
         this.textHelper = new MirrorOpacityPart((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView);
         createCropHelper();
-        ToolHelper toolHelper = this.cropHelper;
-        if (toolHelper != null) {
-            toolHelper.prepareItems();
+        if (this.cropHelper != null) {
+            this.cropHelper.prepareItems();
         }
         this.drawingHelper.prepareItems();
         this.mainHelper.prepareItems();
         this.stickerHelper.prepareItems();
         this.textHelper.prepareItems();
-        EditorSurfaceView editorSurfaceView = (EditorSurfaceView) this.glView;
-        List<String> list = this.imagePaths;
-        editorSurfaceView.setImages(list.toArray(new String[list.size()]));
+        ((EditorSurfaceView) this.glView).setImages(this.imagePaths.toArray(new String[this.imagePaths.size()]));
     }
 
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
         // The temporary LinearLayout supplies layout params only, since the view is not attached
-        // to it. 0 is View.VISIBLE.
+        // to it.
         this.toolbarView = this.activity.getLayoutInflater().inflate(ResLayout.include_editor_toolbar, new LinearLayout(this.activity), false);
-        View findViewById = this.toolbarView.findViewById(ResourceIds.action_settings);
-        if (findViewById != null) {
-            findViewById.setVisibility(0);
+        View settingsButton = this.toolbarView.findViewById(ResourceIds.action_settings);
+        if (settingsButton != null) {
+            settingsButton.setVisibility(View.VISIBLE);
         }
         this.container.addView(this.toolbarView);
     }
@@ -901,9 +883,8 @@ public class BaseEditorHelper extends BaseUIHelper {
         this.panelView.setAlpha(0.0f);
         this.container.setAlpha(0.0f);
         setChildrenEnabled(this.container, false);
-        GlSurface glSurface = this.glView;
-        if (glSurface != null) {
-            glSurface.onPause();
+        if (this.glView != null) {
+            this.glView.onPause();
         }
     }
 
@@ -911,9 +892,9 @@ public class BaseEditorHelper extends BaseUIHelper {
     public void onActivityResume() {
         AppLog.log(TAG, "onActivityResume()");
         this.modes = AnalyticsManager.loadModes(11, this.activity);
-        GLSurfaceView gLSurfaceView = this.glView;
         // Resumes the surface after 50 ms, and only when it is attached to a parent.
-        if (gLSurfaceView != null && gLSurfaceView.getParent() != null) {
+        if (this.glView != null && this.glView.getParent() != null) {
+
             AppLog.log(TAG, "mSurfaceView.getParent()!=null");
             new Handler().postDelayed(() -> this.glView.onResume(), 50L);
         }

@@ -199,12 +199,12 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
     protected void addSurfaceViewDelayed() {
         AppLog.log("BaseUIHelper", "addSurfaceViewDelayed()");
 
-        // The view is added 100 ms later, at child position 0 and behind the other children. -1
-        // and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        // The view is added 100 ms later, at child position 0 and behind the other children.
         new Handler().postDelayed(() -> {
             glView.setAlpha(1.0F);
 
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
             container.addView(glView, 0, params);
         }, 100);
     }

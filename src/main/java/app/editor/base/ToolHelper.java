@@ -20,17 +20,17 @@ import java.util.List;
 public class ToolHelper implements EditorController.Listener {
     protected EditorActivity context;
     protected List<EditorItem> items;
-    protected EditorSurfaceView panel;
-    public OverlayItem callback;
+    protected EditorSurfaceView surface;
+    public OverlayItem overlay;
 
     private BaseEditorHelper controller;
 
     public ToolHelper(EditorActivity context,
                       BaseEditorHelper controller,
-                      EditorSurfaceView panel) {
+                      EditorSurfaceView surface) {
         this.context = context;
         this.controller = controller;
-        this.panel = panel;
+        this.surface = surface;
     }
 
     /**
@@ -50,12 +50,12 @@ public class ToolHelper implements EditorController.Listener {
         ensureItems();
     }
 
-    protected void setPending(int pending) {
-        controller.selectedIndex = pending;
+    protected void setSelectedIndex(int index) {
+        controller.selectedIndex = index;
     }
 
-    protected void setIndex(int index) {
-        controller.pendingTool = index;
+    protected void setPendingTool(int tool) {
+        controller.pendingTool = tool;
     }
 
     protected List<EditorItem> getItems() {
@@ -66,7 +66,7 @@ public class ToolHelper implements EditorController.Listener {
         controller.setAnimated(animated);
     }
 
-    protected int getIndex() {
+    protected int getPendingTool() {
         return controller.pendingTool;
     }
 
@@ -75,25 +75,25 @@ public class ToolHelper implements EditorController.Listener {
     }
 
     /**
-     * Pending is set to -1 before the controller commits, so the commit always runs with no
-     * pending position.
+     * The selection is set to -1 before the controller commits, so the commit always runs with no
+     * selected position.
      */
     public boolean finish() {
-        setPending(-1);
+        setSelectedIndex(-1);
         return controller.commit();
     }
 
     /**
-     * The index is reset to -1 whether or not the commit succeeds. A failed commit also drops the
-     * callback.
+     * The pending tool is reset to -1 whether or not the commit succeeds. A failed commit also
+     * drops the overlay.
      */
     public boolean tryCommit() {
         boolean committed = finish();
 
-        setIndex(-1);
+        setPendingTool(-1);
 
         if (!committed) {
-            callback = null;
+            overlay = null;
         }
 
         return committed;
@@ -105,10 +105,10 @@ public class ToolHelper implements EditorController.Listener {
     public void resetCommit() {
         boolean committed = finish();
 
-        setIndex(-1);
+        setPendingTool(-1);
 
         if (!committed) {
-            callback = null;
+            overlay = null;
         }
     }
 
@@ -177,15 +177,16 @@ public class ToolHelper implements EditorController.Listener {
 
     }
 
-    public void setCallback(OverlayItem callback) {
-        this.callback = callback;
+    public void setOverlay(OverlayItem overlay) {
+        this.overlay = overlay;
     }
 
     /**
-     * Unlike setCallback, this also runs initTool.
+     * Unlike setOverlay, this also runs initTool.
      */
-    public void bindCallback(OverlayItem callback) {
-        this.callback = callback;
+
+    public void bindOverlay(OverlayItem overlay) {
+        this.overlay = overlay;
         initTool();
     }
 }

@@ -38,14 +38,14 @@ public class DrawingHelper extends ToolHelper {
 
     public DrawingHelper(EditorActivity context,
                          BaseEditorHelper controller,
-                         EditorSurfaceView panel,
+                         EditorSurfaceView surface,
                          DrawingView view) {
-        super(context, controller, panel);
+        super(context, controller, surface);
         this.drawView = view;
     }
 
     private void clearCanvas() {
-        int operation = getIndex();
+        int operation = getPendingTool();
         AppLog.log("PartHelper", "clearCanvas() curOpType:" + operation);
 
         // An open operation is committed before the canvas is cleared.
@@ -54,7 +54,7 @@ public class DrawingHelper extends ToolHelper {
         }
 
         drawView.clear();
-        panel.refreshSurface();
+        surface.refreshSurface();
     }
 
     private void hideDrawView() {
@@ -74,7 +74,7 @@ public class DrawingHelper extends ToolHelper {
         eraserSize = PreferenceHelper.getInstance().getInt("DRAWING_ERASER_SIZE", 20);
         mode = 1;
         drawView.setVisibility(View.VISIBLE);
-        panel.refreshSurface();
+        surface.refreshSurface();
         refreshDrawView();
     }
 
@@ -88,21 +88,21 @@ public class DrawingHelper extends ToolHelper {
 
     @Override
     public void onItemSelected(int position) {
-        int operation = getIndex();
+        int operation = getPendingTool();
 
         // Reacts only while the brush list (505) is shown. Picking a brush switches to mode 2.
         if (position < getItems().size() && operation == 505) {
             brush = brushes.get(position).loadBitmap();
             mode = 2;
             refreshDrawView();
-            setPending(position);
+            setSelectedIndex(position);
             setAnimated(false);
         }
     }
 
     @Override
     public void onAdjust(float value) {
-        int operation = getIndex();
+        int operation = getPendingTool();
 
         if (operation == 504) {
             // The slider value from 0 to 1 is scaled to 0 to 60, so 0.5 gives 30. Any other index
@@ -165,9 +165,9 @@ public class DrawingHelper extends ToolHelper {
         Bitmap bitmap = drawView.getBitmap();
 
         if (commit) {
-            panel.saveBitmap(bitmap);
+            surface.saveBitmap(bitmap);
         } else {
-            panel.restoreBitmap(bitmap);
+            surface.restoreBitmap(bitmap);
         }
     }
 
@@ -214,7 +214,7 @@ public class DrawingHelper extends ToolHelper {
     @Override
     public boolean tryCommit() {
         // Leaving the eraser switches back to the pen before the commit.
-        if (getIndex() == 504) {
+        if (getPendingTool() == 504) {
             mode = 1;
             refreshDrawView();
         }

@@ -283,11 +283,11 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
         // Only updates the preview. Nothing is recorded until ok is pressed.
         strength = value;
         applyEffectParameter();
-        panel.previewEffect(effect);
+        surface.previewEffect(effect);
     }
 
     public void setListener(EditorSurfaceView listener) {
-        this.panel = listener;
+        this.surface = listener;
     }
 
     @Override
@@ -315,7 +315,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             if (cmd == -1)
                 return;
             currentOperation = cmd;
-            AppLog.debug("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST" + currentOperation + " curOpType:" + getIndex());
+            AppLog.debug("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST" + currentOperation + " curOpType:" + getPendingTool());
 
             // The previous Effect is released before a new one replaces it, so only one instance
             // is held.
@@ -355,7 +355,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             // Parameters are set before previewing, so the first preview frame shows the default
             // strength.
             applyEffectParameter();
-            panel.previewEffect(effect);
+            surface.previewEffect(effect);
             // start transition view
             startAnimation(new SizeStepListener(this));
         }
@@ -366,7 +366,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
         // Discards the preview and clears the selection without saving a state.
         AppLog.debug("PartHelper", "onCancel() cancel effect");
         currentOperation = -1;
-        panel.discardPreview();
+        surface.discardPreview();
         return super.tryCommit();
     }
 
@@ -383,12 +383,12 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             savedStates.add(recentState);
         }
         currentOperation = -1;
-        panel.commitPreview();
+        surface.commitPreview();
         super.resetCommit();
     }
 
     /**
-     * Replays each saved effect onto the panel in order. Entries with command -1 are skipped. This
+     * Replays each saved effect onto the surface in order. Entries with command -1 are skipped. This
      * leaves currentOperation at the last command, which restoreSession clears.
      */
     protected void reapplyEffects() {
@@ -409,7 +409,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
                         effect = factory.createEffect(newEffect);
                     }
                     applyEffectParameter();
-                    panel.addEffect(effect);
+                    surface.addEffect(effect);
                 }
             }
         }
@@ -428,7 +428,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             factory = null;
             e.printStackTrace();
             final String s = e.getMessage();
-            final String info = panel.getLogInfo().toString();
+            final String info = surface.getLogInfo().toString();
             Crashlytics.log(1, s, info);
             Crashlytics.logException(e);
         }
@@ -442,7 +442,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
         // With nothing saved, nothing is replayed and no render is requested.
         if (savedStates.size() > 0) {
             reapplyEffects();
-            panel.requestRender();
+            surface.requestRender();
             currentOperation = -1;
         }
     }
@@ -455,7 +455,7 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
             resetCommit();
         } else if (id == ResourceIds.operation_cancel) {
             currentOperation = -1;          // hint of canceling
-            panel.discardPreview();
+            surface.discardPreview();
             super.tryCommit();
         }
     }

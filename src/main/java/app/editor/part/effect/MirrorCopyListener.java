@@ -22,6 +22,6 @@ class MirrorCopyListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // value should consider the startOffset 0.3f
-        owner.applyRangeScaled(210, StringRes.editor_common_value, (owner.callback.getOpacity() - 0.3f) / 0.7f);
+        owner.applyRangeScaled(210, StringRes.editor_common_value, (owner.overlay.getOpacity() - 0.3f) / 0.7f);
     }
 }

@@ -28,10 +28,10 @@ public class MirrorCopyPart extends ToolHelper {
      * Every new overlay resets the tool with finish() and clears the index to -1.
      */
     @Override
-    public void setCallback(OverlayItem callback) {
-        super.setCallback(callback);
+    public void setOverlay(OverlayItem overlay) {
+        super.setOverlay(overlay);
         finish();
-        setIndex(-1);
+        setPendingTool(-1);
     }
 
     /**
@@ -40,11 +40,11 @@ public class MirrorCopyPart extends ToolHelper {
      */
     @Override
     public void onAdjust(float value) {
-        if (callback != null) {
+        if (overlay != null) {
             // update alpha as (0, 1) => (0.3, 1.0)
-            callback.setOpacity(0.3f + 0.7f * value);
+            overlay.setOpacity(0.3f + 0.7f * value);
             // request render
-            panel.requestRender();
+            surface.requestRender();
         }
     }
 
@@ -53,21 +53,21 @@ public class MirrorCopyPart extends ToolHelper {
         // The position indexes items in the order ensureItems adds them.
         if (position >= items.size())
             return;
-        if (callback == null || panel == null)
+        if (overlay == null || surface == null)
             return;
 
         ToolType type = (ToolType) items.get(position);
         int cmd = type.getAction();
         switch (cmd) {
             case 207: {
-                if (callback != null) {
-                    callback.flipHorizontal();
+                if (overlay != null) {
+                    overlay.flipHorizontal();
                 }
             }
             break;
 
             case 208: {
-                callback.flipVertical();
+                overlay.flipVertical();
             }
             break;
 
@@ -78,11 +78,11 @@ public class MirrorCopyPart extends ToolHelper {
                 return;     // DO NOT REQUEST RENDER CALL
             }
 
-            // Requires callback to be a StickerOverlay, otherwise the cast throws. The copy is
+            // Requires overlay to be a StickerOverlay, otherwise the cast throws. The copy is
             // handed to helper and no render is requested here.
             case 209: {
-                if (callback != null) {
-                    helper.addOverlay(((StickerOverlay) callback).duplicate());
+                if (overlay != null) {
+                    helper.addOverlay(((StickerOverlay) overlay).duplicate());
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public class MirrorCopyPart extends ToolHelper {
             default:
                 return;
         }
-        panel.requestRender();
+        surface.requestRender();
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////

@@ -25,10 +25,10 @@ public class MirrorOpacityPart extends ToolHelper {
      * Every new overlay resets the tool with finish() and clears the index to -1.
      */
     @Override
-    public void setCallback(OverlayItem callback) {
-        super.setCallback(callback);
+    public void setOverlay(OverlayItem overlay) {
+        super.setOverlay(overlay);
         finish();
-        setIndex(-1);
+        setPendingTool(-1);
     }
 
     /**
@@ -36,11 +36,11 @@ public class MirrorOpacityPart extends ToolHelper {
      */
     @Override
     public void onAdjust(float value) {
-        if (callback != null) {
+        if (overlay != null) {
             // update alpha as (0, 1) => (0.3, 1.0)
-            callback.setOpacity(0.3f + 0.7f * value);
+            overlay.setOpacity(0.3f + 0.7f * value);
             // request render
-            panel.requestRender();
+            surface.requestRender();
         }
     }
 
@@ -49,7 +49,7 @@ public class MirrorOpacityPart extends ToolHelper {
         // The position indexes items in the order ensureItems adds them.
         if (position >= items.size())
             return;
-        if (callback == null || panel == null)
+        if (overlay == null || surface == null)
             return;
 
         ToolType type = (ToolType) items.get(position);
@@ -59,14 +59,14 @@ public class MirrorOpacityPart extends ToolHelper {
         switch (cmd) {
             // The flips change the overlay, so the render at the end is needed.
             case 207: {
-                if (callback != null) {
-                    callback.flipHorizontal();
+                if (overlay != null) {
+                    overlay.flipHorizontal();
                 }
             }
             break;
 
             case 208: {
-                callback.flipVertical();
+                overlay.flipVertical();
             }
             break;
 
@@ -82,7 +82,7 @@ public class MirrorOpacityPart extends ToolHelper {
                 return;
         }
 
-        panel.requestRender();
+        surface.requestRender();
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////

@@ -32,8 +32,8 @@ public class PatternHelper extends ToolHelper {
     private ArrayMap<Integer, List<EditorItem>> cache;
     private String[] menuNames;
 
-    public PatternHelper(EditorActivity context, BaseEditorHelper controller, EditorSurfaceView panel) {
-        super(context, controller, panel);
+    public PatternHelper(EditorActivity context, BaseEditorHelper controller, EditorSurfaceView surface) {
+        super(context, controller, surface);
     }
 
     final List<EditorItem> loadPatterns(int action) {
@@ -85,7 +85,7 @@ public class PatternHelper extends ToolHelper {
         if (position >= 0 && position <= getItems().size()) {
             selected = getItems().get(position);
             applySelection();
-            setPending(position);
+            setSelectedIndex(position);
             setAnimated(false);
         }
     }
@@ -167,6 +167,6 @@ public class PatternHelper extends ToolHelper {
     }
 
     public void applySelection() {
-        panel.showSelection(selected, pageIndex);
+        surface.showSelection(selected, pageIndex);
     }
 }

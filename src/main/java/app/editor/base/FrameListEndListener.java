@@ -3,10 +3,10 @@ package app.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ToolType2Listener extends AnimatorListenerAdapter {
+class FrameListEndListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    ToolType2Listener(BaseEditorHelper owner) {
+    FrameListEndListener(BaseEditorHelper owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package app.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ToolType3Listener extends AnimatorListenerAdapter {
+class RatioListEndListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    ToolType3Listener(BaseEditorHelper owner) {
+    RatioListEndListener(BaseEditorHelper owner) {
         this.owner = owner;
     }
 

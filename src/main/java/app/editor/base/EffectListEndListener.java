@@ -3,10 +3,10 @@ package app.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ToolType1Listener extends AnimatorListenerAdapter {
+class EffectListEndListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    ToolType1Listener(BaseEditorHelper owner) {
+    EffectListEndListener(BaseEditorHelper owner) {
         this.owner = owner;
     }
 
