@@ -20,24 +20,25 @@ class StickerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        int iCountSelections = this.owner.countSelections();
+        int count = this.owner.countSelections();
         // The tag is the position set in onBindViewHolder.
-        String str = this.owner.stickers[((Integer) view.getTag()).intValue()];
-        if (iCountSelections < this.owner.maxSelection || this.owner.selected.contains(str)) {
-            if (this.owner.selected.contains(str)) {
-                this.owner.selected.remove(str);
-                iCountSelections--;
+        String sticker = this.owner.stickers[(Integer) view.getTag()];
+        if (count < this.owner.maxSelection || this.owner.selected.contains(sticker)) {
+            if (this.owner.selected.contains(sticker)) {
+                this.owner.selected.remove(sticker);
+                count--;
                 view.setBackgroundResource(ResToolbarId.btn_clickable_bg);
             } else {
-                this.owner.selected.add(str);
-                iCountSelections++;
+                this.owner.selected.add(sticker);
+                count++;
                 // Translucent white marks a selected sticker.
                 view.setBackgroundColor(-1593835521);
             }
         } else {
-            PhotoAppUtils.showToast(this.owner.activity, this.owner.activity.getString(StringRes.str_max_sticker, Integer.valueOf(this.owner.maxSelection)));
+            PhotoAppUtils.showToast(this.owner.activity, this.owner.activity.getString(StringRes.str_max_sticker, this.owner.maxSelection));
         }
         // Sends the running total, which is unchanged when the limit blocked the tap.
-        this.owner.fragment.setPosition(iCountSelections);
+        this.owner.fragment.setPosition(count);
+
     }
 }

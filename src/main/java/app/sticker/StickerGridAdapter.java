@@ -58,23 +58,22 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         double screenWidth = DisplayUtils.getScreenWidth(this.activity);
         // For example, a 1080 px screen gives 216 px items and 13 px spacing (54 / 4, truncated).
         this.itemSize = (int) (0.8d * screenWidth / 4.0d);
-        double d = screenWidth * 0.05d;
-        this.itemSpacing = (int) (d / 4.0d);
-        int i2 = 0;
+        this.itemSpacing = (int) (screenWidth * 0.05d / 4.0d);
+        int stickerWidth = 0;
         try (InputStream stream = this.activity.getAssets().open("thumbs/stickers/" + folder + "/" + stickers[0])) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the first sticker's bounds without decoding pixels. An empty stickers
             // array throws here, and only IOException is caught.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(stream, null, options);
-            i2 = options.outWidth;
+            stickerWidth = options.outWidth;
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Tablets and thumbnails wider than 300 px get 4. The value is used only as an argument to
         // ImageLoader.load.
         this.columnCount = 2;
-        if (DisplayUtils.isTablet(this.activity) || i2 > 300) {
+        if (DisplayUtils.isTablet(this.activity) || stickerWidth > 300) {
             this.columnCount = 4;
         }
     }
@@ -97,16 +96,16 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        String str = this.stickers[i];
-        if (this.selected.contains(str)) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        String sticker = this.stickers[position];
+        if (this.selected.contains(sticker)) {
             viewHolder.itemView.setBackgroundColor(-1593835521);
         } else {
             viewHolder.itemView.setBackgroundResource(ResToolbarId.btn_clickable_bg);
         }
-        ImageLoader.load(this.activity, "thumbs/stickers/" + this.folder + "/" + str, viewHolder.imageView, this.placeholderBitmap, this.columnCount);
+        ImageLoader.load(this.activity, "thumbs/stickers/" + this.folder + "/" + sticker, viewHolder.imageView, this.placeholderBitmap, this.columnCount);
         // The click listener reads this tag to find the sticker.
-        viewHolder.imageView.setTag(Integer.valueOf(i));
+        viewHolder.imageView.setTag(position);
     }
 
     @Override
@@ -115,17 +114,16 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ImageView imageView = new ImageView(viewGroup.getContext());
-        // The fixed square size set next replaces these -2 values. The spacing is used both as
-        // margin and as padding.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-2, -2);
+        // The fixed square size set next replaces these WRAP_CONTENT values. The spacing is used
+        // both as margin and as padding.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         layoutParams.height = this.itemSize;
         layoutParams.width = this.itemSize;
-        int i2 = this.itemSpacing;
-        layoutParams.setMargins(i2, i2, i2, i2);
-        int i3 = this.itemSpacing;
-        imageView.setPadding(i3, i3, i3, i3);
+        layoutParams.setMargins(this.itemSpacing, this.itemSpacing, this.itemSpacing, this.itemSpacing);
+        imageView.setPadding(this.itemSpacing, this.itemSpacing, this.itemSpacing, this.itemSpacing);
+
         imageView.setLayoutParams(layoutParams);
         return new ViewHolder(imageView, this.clickListener);
     }

@@ -11,9 +11,10 @@ class StickerNameComparator implements Comparator<String> {
     }
 
     @Override
-    public int compare(String str, String str2) {
+    public int compare(String first, String second) {
         // Both names need an integer before their first dot, or this throws. Comparing numbers
         // puts "2.png" before "10.png".
-        return Integer.parseInt(str.substring(0, str.indexOf("."))) - Integer.parseInt(str2.substring(0, str2.indexOf(".")));
+        return Integer.parseInt(first.substring(0, first.indexOf("."))) - Integer.parseInt(second.substring(0, second.indexOf(".")));
+
     }
 }

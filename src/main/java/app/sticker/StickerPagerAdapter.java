@@ -29,29 +29,29 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
     /**
      * The name must contain ".png", or lastIndexOf gives -1 and substring throws.
      */
-    private String stripPngSuffix(String str) {
-        return str.substring(0, str.lastIndexOf(".png"));
+    private String stripPngSuffix(String name) {
+        return name.substring(0, name.lastIndexOf(".png"));
     }
 
     /**
      * Lists a folder's sticker assets once and caches them. On failure nothing is cached, so null
      * is returned and the next call tries again.
      */
-    private String[] loadStickers(int i) {
-        if (this.stickerCache.get(i) == null) {
+    private String[] loadStickers(int position) {
+        if (this.stickerCache.get(position) == null) {
             try {
                 // For example, "animals.png" names the asset folder "thumbs/stickers/animals".
-                String strStripPngSuffix = stripPngSuffix(this.folderNames[i]);
-                String[] list = this.context.getAssets().list("thumbs/stickers/" + strStripPngSuffix);
+                String folder = stripPngSuffix(this.folderNames[position]);
+                String[] list = this.context.getAssets().list("thumbs/stickers/" + folder);
                 // Numeric order, so sticker 2 sorts ahead of sticker 10.
                 Arrays.sort(list, new StickerNameComparator(this));
-                this.stickerCache.put(i, list);
+                this.stickerCache.put(position, list);
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
         }
-        return this.stickerCache.get(i);
+        return this.stickerCache.get(position);
     }
 
     @Override
@@ -60,15 +60,16 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // This is null if listing failed, and the fragment then gets a null array.
-        String[] stickers = loadStickers(i);
-        String strStripPngSuffix = stripPngSuffix(this.folderNames[i]);
+        String[] stickers = loadStickers(position);
+        String folder = stripPngSuffix(this.folderNames[position]);
         StickerPageFragment fragment = new StickerPageFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_FOLDER_NAME", strStripPngSuffix);
+        bundle.putString("BUNDLE_FOLDER_NAME", folder);
         bundle.putStringArray("BUNDLE_STICKERS", stickers);
-        AppLog.log("StickerPagerAdapter", "getItem() folderName:" + this.folderNames[i]);
+        AppLog.log("StickerPagerAdapter", "getItem() folderName:" + this.folderNames[position]);
+
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -16,15 +16,15 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        AppLog.debug("PhotoViewFragment", "onPageSelected() position:" + i);
+    public void onPageSelected(int position) {
+        AppLog.debug("PhotoViewFragment", "onPageSelected() position:" + position);
         // An index past the file list leaves currentFile unchanged.
-        if (i < fragment. files.size()) {
-            fragment.currentFile = fragment. files.get(i);
+        if (position < fragment.files.size()) {
+            fragment.currentFile = fragment.files.get(position);
         }
         // Share data is refreshed only when the provider, intent and current file all exist.
         if (fragment.shareProvider != null && fragment.shareIntent != null && fragment.currentFile != null) {
@@ -33,6 +33,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
+
     }
 }
