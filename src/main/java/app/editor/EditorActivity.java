@@ -23,7 +23,7 @@ public class EditorActivity extends BaseEditorActivity {
      * so any code can read or change it.
      */
     public static int openCount = 0;
-    protected BaseEditorHelper presenter2;
+    protected BaseEditorHelper editorPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +41,10 @@ public class EditorActivity extends BaseEditorActivity {
 
     @Override
     protected void createPresenter() {
-        // One helper under two fields: presenter2 for editor calls, presenter for the base class.
-        presenter2 = new BaseEditorHelper(this);
-        presenter = presenter2;
+        // One helper under two fields: editorPresenter for editor calls, presenter for the base
+        // class.
+        editorPresenter = new BaseEditorHelper(this);
+        presenter = editorPresenter;
     }
 
     @Override
@@ -81,19 +82,19 @@ public class EditorActivity extends BaseEditorActivity {
                         return;
                     }
 
-                    presenter2.changeImage(filePaths[0]);
+                    editorPresenter.changeImage(filePaths[0]);
                     break;
                 case 1004: {
-                    presenter2.onCropResult();
+                    editorPresenter.onCropResult();
                 }
                 break;
                 case 1006: {
-                    presenter2.onTiltResult();
+                    editorPresenter.onTiltResult();
                 }
                 break;
                 case 1001: {
                     // Replaces the image with the path the called screen returned.
-                    presenter2.changeImage(data.getStringExtra("INTENT_OUT_PATH"));
+                    editorPresenter.changeImage(data.getStringExtra("INTENT_OUT_PATH"));
                 }
                 break;
                 default:
@@ -112,13 +113,13 @@ public class EditorActivity extends BaseEditorActivity {
             getSupportFragmentManager().popBackStack();
         } else {
             // Without permission no presenter exists, so back keeps its default behaviour.
-            if (presenter2 == null) {
+            if (editorPresenter == null) {
                 super.onBackPressed();
                 return;
             }
 
             // A false result consumes the press without a dialog or finishing.
-            if (presenter2.handleBackPress()) {
+            if (editorPresenter.handleBackPress()) {
                 // QuitHandler receives the pressed button and finishes only on the positive one.
                 Message message = Message.obtain(new QuitHandler(this));
                 new ConfirmDialog(this,
@@ -134,8 +135,8 @@ public class EditorActivity extends BaseEditorActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With a presenter, DPAD_CENTER is consumed here and never reaches the base class.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && presenter2 != null) {
-            presenter2.disposeSurface();
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && editorPresenter != null) {
+            editorPresenter.disposeSurface();
             return true;
         }
 

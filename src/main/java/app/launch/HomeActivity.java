@@ -159,8 +159,8 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
     // The editor activity's presenter is the controller of the editor on top, if any.
     private void followEditor() {
         Fragment screen = topScreen();
-        presenter2 = screen instanceof BaseEditorFragment ? ((BaseEditorFragment) screen).editor : null;
-        presenter = presenter2;
+        editorPresenter = screen instanceof BaseEditorFragment ? ((BaseEditorFragment) screen).editor : null;
+        presenter = editorPresenter;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class HomeActivity extends EditorActivity implements HomeCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // the editor's key (DPAD_CENTER disposes its surface) works only with an editor on top
-        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && presenter2 == null) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && editorPresenter == null) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -197,7 +197,7 @@ public class EditorActivityTest {
     }
 
     private static BaseEditorHelper helper(EditorActivity activity) throws Exception {
-        Field field = EditorActivity.class.getDeclaredField("presenter2");
+        Field field = EditorActivity.class.getDeclaredField("editorPresenter");
         field.setAccessible(true);
         return (BaseEditorHelper) field.get(activity);
     }
