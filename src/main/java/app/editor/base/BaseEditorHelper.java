@@ -146,7 +146,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         ((EditorSurfaceView) this.glView).setOverlays(this.overlays);
         addSurfaceViewDelayed();
         this.actionView.setOnClickListener(clickedView -> handleBackPress());
-        ((EffectPart) this.mainHelper).setListener((EditorSurfaceView) this.glView);
+        ((EffectPart) this.mainHelper).setSurface((EditorSurfaceView) this.glView);
         this.textFragment = new TextFragment();
         this.textFragment.setTextListener((text, extra) -> ((EditorSurfaceView) this.glView).addText(text, extra));
         this.stickerFragment = new StickerFragment();

@@ -10,6 +10,5 @@ class ColorEndListener extends AnimatorListenerAdapter {
         owner.refreshDrawView();
         // Redraws with the current settings, then applies action 501 with the pen color.
         owner.applyRange(501, owner.penColor);
-        return;
     }
 }

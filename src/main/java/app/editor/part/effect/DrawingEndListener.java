@@ -10,6 +10,5 @@ class DrawingEndListener extends AnimatorListenerAdapter {
         owner.refreshDrawView();
         // Redraws first, then lists the asset brushes under action 505.
         owner.showItems(505, owner.brushes);
-        return;
     }
 }

@@ -118,9 +118,10 @@ public class DrawingHelper extends ToolHelper {
     }
 
     @Override
-    public void onIndexChanged(int position) {
+    public void onIndexChanged(int color) {
         // Alpha is forced to opaque, so 0x00FF0000 becomes 0xFFFF0000.
-        penColor = position | 0xff000000;
+        penColor = color | 0xff000000;
+
         PreferenceHelper.getInstance().putInt("DRAWING_PEN_COLOR", penColor);
         refreshDrawView();
     }

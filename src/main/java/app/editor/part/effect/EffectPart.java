@@ -286,8 +286,9 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
         surface.previewEffect(effect);
     }
 
-    public void setListener(EditorSurfaceView listener) {
-        this.surface = listener;
+    public void setSurface(EditorSurfaceView surface) {
+        this.surface = surface;
+
     }
 
     @Override

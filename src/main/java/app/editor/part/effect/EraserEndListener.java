@@ -14,6 +14,5 @@ class EraserEndListener extends AnimatorListenerAdapter {
         owner.mode = 3;
         owner.refreshDrawView();
         owner.applyRangeScaled(504, StringRes.editor_common_eraser, owner.eraserSize * 1.0f / 60);
-        return;
     }
 }

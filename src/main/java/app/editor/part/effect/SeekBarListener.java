@@ -14,6 +14,5 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekBar.getProgress();
         // Only the value at release is passed to onValueChanged.
         owner.onValueChanged(progress / 100.f);
-        return;
     }
 }

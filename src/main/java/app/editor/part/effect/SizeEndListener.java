@@ -12,6 +12,5 @@ class SizeEndListener extends AnimatorListenerAdapter {
         owner.refreshDrawView();
         // Pen size is passed as a fraction of 60, so a size of 20 gives 0.333.
         owner.applyRangeScaled(503, StringRes.editor_action_size, owner.penSize * 1.0f / 60);
-        return;
     }
 }

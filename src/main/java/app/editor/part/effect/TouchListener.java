@@ -11,8 +11,8 @@ class TouchListener implements View.OnTouchListener {
     @Override public boolean onTouch(View unused, MotionEvent event) {
         // Both paths return false, so touches are never consumed and the view's own handling still
         // runs.
-        if (event.getAction() == 0) return false;
-        event.getAction();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) return false;
         return false;
+
     }
 }
