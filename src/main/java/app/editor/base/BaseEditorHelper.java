@@ -820,7 +820,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         // checked. The images reach the surface last.
         super.initHelper();
         addMenuItems();
-        trimHistory();
+        trimMenuItems();
         this.pendingTool = -1;
         this.currentHelper = null;
         this.drawingHelper = new DrawingHelper((EditorActivity) this.activity, this, (EditorSurfaceView) this.glView, this.drawingView);

@@ -260,7 +260,7 @@ public class EditorController {
     }
 
     // Runs once after the menu items are added, so a subclass may shorten the menu.
-    protected void trimHistory() {
+    protected void trimMenuItems() {
     }
 
     private void showPanel(View view) {

@@ -17,8 +17,8 @@ class EditorPanel extends EffectEditor {
     }
 
     @Override
-    protected void trimHistory() {
-        super.trimHistory();
+    protected void trimMenuItems() {
+        super.trimMenuItems();
         // Leaves out the last two menu items.
         this.menuItems = this.menuItems.subList(0, this.menuItems.size() - 2);
     }
