@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mirror editor (issue 4, jobs 1-9) where the app reaches it: the home started from the
+ * The mirror editor where the app reaches it: the home started from the
  * launcher, a photo picked, a mirror thumbnail tapped; EditorFragment's EditorPanel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job1MenuHoldsTheMirrorEditorsTools() {
+    public void menuHoldsTheMirrorEditorsTools() {
         PreferenceHelper.getInstance().putBoolean("IS_PREMIUM_USER", true);
         start(6);
         // the banner's place, under the menu bar: premium hides it
@@ -94,7 +94,7 @@ public class EffectEditorTest {
         for (EditorItem item : editor.items) {
             actions.add(((ToolType) item).getAction());
         }
-        // section 6's nine: EditorPanel.trimHistory drops tilt (14) and crop (12)
+        // the nine tools: EditorPanel.trimMenuItems drops tilt (14) and crop (12)
         assertEquals(Arrays.asList(101, 1, 2, 15, 13, 11, 10, 5, 3), actions);
         assertEquals(9, menuBar().getChildCount());
         assertEquals(View.GONE, view(R.id.action_random).getVisibility());
@@ -102,7 +102,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job2MirrorListPickCascadeAndHalfMode() {
+    public void mirrorListPickCascadeAndHalfMode() {
         start(6);
         menu(0);
         assertEquals(54, grid().getCount());
@@ -136,7 +136,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job2TheTappedThumbnailsMirrorIsMarked() {
+    public void theTappedThumbnailsMirrorIsMarked() {
         start(13);
         menu(0);
         assertEquals(13, grid().getCheckedItemPosition());
@@ -146,7 +146,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job3EffectFrameAndRatioLists() {
+    public void effectFrameAndRatioLists() {
         start(6);
         int side = editor.glView.getWidth();
         EditorItem mirror = editor.selectedItem;
@@ -178,7 +178,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job4RandomFollowsTheSettings() {
+    public void randomFollowsTheSettings() {
         start(6);
         Set<Integer> mirrors = new HashSet<>();
         for (int i = 0; i < 30; i++) {
@@ -209,7 +209,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job5DrawingIsKeptAndSaved() {
+    public void drawingIsKeptAndSaved() {
         start(6);
         menu(3);
         assertEquals(5, menuBar().getChildCount());
@@ -249,7 +249,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job6MoreEditStaysEmptyWithoutAGlContext() {
+    public void moreEditStaysEmptyWithoutAGlContext() {
         start(6);
         menu(4);
         assertEquals(0, menuBar().getChildCount());
@@ -260,7 +260,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job7StickersUpToTenThenEditedOnTheSurface() {
+    public void stickersUpToTenThenEditedOnTheSurface() {
         start(6);
         menu(6);
         Fragment picker = home.getSupportFragmentManager().findFragmentByTag("stickerFrag");
@@ -300,7 +300,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job8TextBecomesAnOverlay() {
+    public void textBecomesAnOverlay() {
         start(6);
         menu(7);
         ((EditText) view(R.id.fg_editor_text_text_et)).setText("Hello");
@@ -319,7 +319,7 @@ public class EffectEditorTest {
     }
 
     @Test
-    public void job9BackClosesTheListThenTheToolThenTheEditor() {
+    public void backClosesTheListThenTheToolThenTheEditor() {
         start(6);
         ViewGroup panel = (ViewGroup) view(R.id.operations_ll);
         menu(0);

@@ -57,7 +57,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen's jobs, started as Android starts the app (the launcher intent), then tapped.
+ * The home screen, started as Android starts the app (the launcher intent), then tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +103,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job1SplashStartsHomeOrChecksPermissionsAndForwards() {
+    public void splashStartsHomeOrChecksPermissionsAndForwards() {
         // the home makes the interstitial, whose first load finds no ad, and destroys it with itself
         start().pause().stop().destroy();
         assertNull(InterstitialManager.peekInstance());
@@ -130,7 +130,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job2PickerListsBucketsOpensGridsAndCapsTheSelection() {
+    public void pickerListsBucketsOpensGridsAndCapsTheSelection() {
         HomeActivity home = launch();
         RecyclerView list = picker(home);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -156,7 +156,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job3ThumbnailsFollowTheSelectionAndOpenTheEditor() {
+    public void thumbnailsFollowTheSelectionAndOpenTheEditor() {
         HomeActivity home = launch();
         RecyclerView thumbs = (RecyclerView) home.findViewById(ResourceIds.collage_grid_rv);
         View clear = home.findViewById(ResourceIds.btn_clear);
@@ -198,7 +198,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job4DoneSavesAndPreviewsTheJpeg() {
+    public void doneSavesAndPreviewsTheJpeg() {
         HomeActivity home = savedPreview();
         File saved = new File(text(home, ResourceIds.photo_path_tv));
         assertEquals(PhotoAppUtils.getInstance().getRootFolder(), saved.getParentFile());
@@ -221,7 +221,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5SharesCarryTheStreamAndCaptionOrReportTheMissingApp() throws Exception {
+    public void sharesCarryTheStreamAndCaptionOrReportTheMissingApp() throws Exception {
         HomeActivity home = savedPreview();
         File saved = new File(text(home, ResourceIds.photo_path_tv));
         ViewGroup root = (ViewGroup) home.findViewById(ResourceIds.content_frame).getParent();
@@ -257,7 +257,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job6GalleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws Exception {
+    public void galleryOpensTheViewerWhichPagesSetsAsDeletesAndInforms() throws Exception {
         File root = PhotoAppUtils.getInstance().getRootFolder();
         File older = photo(root, "a.jpg", 3000);
         File newer = photo(root, "b.jpg", 4000);
@@ -301,7 +301,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job7RateOpensTheStoreAndHomeReturnsToThePicker() {
+    public void rateOpensTheStoreAndHomeReturnsToThePicker() {
         HomeActivity home = savedPreview();
         shadowOf(home).clickMenuItem(ResourceIds.btn_rate);
         assertEquals(Uri.parse("market://details?id=app.launch"), shadowOf(home).getNextStartedActivity().getData());
@@ -313,7 +313,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job8ChangePhotoPicksOneFromTheSelectorScreen() {
+    public void changePhotoPicksOneFromTheSelectorScreen() {
         HomeActivity home = openEditor(launch(), 0);
         tap(home, ResourceIds.action_change);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
