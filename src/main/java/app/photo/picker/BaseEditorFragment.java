@@ -31,14 +31,15 @@ public class BaseEditorFragment extends Fragment {
         }
     }
 
-    public void onButtonClick(int i) {
+    public void onButtonClick(int id) {
         AppLog.log("PhotoEditorFragment", "onBtnClick");
         // The cancel flag is set even when there is no editor to handle the click.
-        if (i == ResourceIds.action_cancel) {
+        if (id == ResourceIds.action_cancel) {
             this.cancelled = true;
         }
         if (this.editor != null) {
-            this.editor.onMenuClicked(i);
+            this.editor.onMenuClicked(id);
+
         }
     }
 

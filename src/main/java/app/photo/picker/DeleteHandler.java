@@ -13,8 +13,9 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 class DeleteHandler extends Handler {
     final PhotoViewFragment owner;
 
-    DeleteHandler(PhotoViewFragment o) {
-        owner = o;
+    DeleteHandler(PhotoViewFragment owner) {
+        this.owner = owner;
+
     }
 
     @Override

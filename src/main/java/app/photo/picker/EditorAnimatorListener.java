@@ -2,6 +2,7 @@ package app.photo.picker;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class EditorAnimatorListener extends AnimatorListenerAdapter {
     final PhotoPreviewFragment owner;
@@ -23,8 +24,8 @@ class EditorAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         this.owner.animator = null;
         this.owner.expanded = true;
-        // 0 is View.VISIBLE.
-        this.owner.pathText.setVisibility(0);
-        this.owner.infoText.setVisibility(0);
+        this.owner.pathText.setVisibility(View.VISIBLE);
+        this.owner.infoText.setVisibility(View.VISIBLE);
+
     }
 }

@@ -2,6 +2,7 @@ package app.photo.picker;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class EditorHideListener extends AnimatorListenerAdapter {
     final EditorRevealClickListener owner;
@@ -17,17 +18,16 @@ class EditorHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationCancel(Animator animator) {
         this.owner.view.setAlpha(1.0f);
-        // 8 is View.GONE.
-        this.owner.owner.expandedImage.setVisibility(8);
-        this.owner.owner.pathText.setVisibility(8);
+        this.owner.owner.expandedImage.setVisibility(View.GONE);
+        this.owner.owner.pathText.setVisibility(View.GONE);
         this.owner.owner.animator = null;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         this.owner.view.setAlpha(1.0f);
-        this.owner.owner.expandedImage.setVisibility(8);
-        this.owner.owner.pathText.setVisibility(8);
+        this.owner.owner.expandedImage.setVisibility(View.GONE);
+        this.owner.owner.pathText.setVisibility(View.GONE);
         this.owner.owner.animator = null;
         this.owner.owner.expanded = false;
     }

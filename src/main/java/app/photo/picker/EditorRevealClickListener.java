@@ -16,10 +16,10 @@ class EditorRevealClickListener implements View.OnClickListener {
     final float scale;
     final View view;
 
-    EditorRevealClickListener(PhotoPreviewFragment previewFragment, Rect rect, float f, View view) {
+    EditorRevealClickListener(PhotoPreviewFragment previewFragment, Rect rect, float scale, View view) {
         this.owner = previewFragment;
         this.rect = rect;
-        this.scale = f;
+        this.scale = scale;
         this.view = view;
     }
 
@@ -33,7 +33,8 @@ class EditorRevealClickListener implements View.OnClickListener {
         // The info text is hidden at once rather than faded.
         this.owner.infoText.setVisibility(View.GONE);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(ObjectAnimator.ofFloat(this.owner.expandedImage, View.X, new float[]{(float) this.rect.left})).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.Y, new float[]{(float) this.rect.top})).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_X, new float[]{this.scale})).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_Y, new float[]{this.scale})).with(ObjectAnimator.ofFloat(this.owner.toolbar, View.ALPHA, new float[]{0.0f, 1.0f})).with(ObjectAnimator.ofFloat(this.owner.centerLayout, View.ALPHA, new float[]{0.0f, 1.0f})).with(ObjectAnimator.ofFloat(this.owner.pathText, View.ALPHA, new float[]{1.0f, 0.0f}));
+        animatorSet.play(ObjectAnimator.ofFloat(this.owner.expandedImage, View.X, this.rect.left)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.Y, this.rect.top)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_X, this.scale)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_Y, this.scale)).with(ObjectAnimator.ofFloat(this.owner.toolbar, View.ALPHA, 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(this.owner.centerLayout, View.ALPHA, 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(this.owner.pathText, View.ALPHA, 1.0f, 0.0f));
+
         animatorSet.setDuration(500L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.addListener(new EditorHideListener(this));

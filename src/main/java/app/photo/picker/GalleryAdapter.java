@@ -18,8 +18,9 @@ class GalleryAdapter extends PhotoGridAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Each item must be a File, or this cast throws.
-        return bindFileView(view, viewGroup, (File) items.get(i));
+        return bindFileView(convertView, parent, (File) items.get(position));
+
     }
 }

@@ -35,16 +35,16 @@ public class GalleryFragment extends Fragment {
      * empty list, never null.
      */
     private List<File> loadPhotoFiles() {
-        List<File> arrayList = new ArrayList<>();
+        List<File> files = new ArrayList<>();
         List<File> listFiles = FileUtils.listFiles(PhotoAppUtils.getInstance().getRootFolder(), ".jpg");
         if (listFiles != null) {
             for (File file : listFiles) {
                 if (file != null && file.exists()) {
-                    arrayList.add(file);
+                    files.add(file);
                 }
             }
         }
-        return arrayList;
+        return files;
     }
 
     protected BaseAdapter createAdapter() {
@@ -55,20 +55,21 @@ public class GalleryFragment extends Fragment {
      * The item size is set before the adapter is attached, so the first views already use it. The
      * adapter must be a PhotoGridAdapter.
      */
-    protected void updateSelection(int i) {
-        ((PhotoGridAdapter) this.adapter).setItemSize(i);
+    protected void attachAdapter(int itemSize) {
+        ((PhotoGridAdapter) this.adapter).setItemSize(itemSize);
         this.gridView.setAdapter(this.adapter);
     }
 
     public void reloadPhotos() {
-        List<File> listLoadPhotoFiles = loadPhotoFiles();
+        List<File> photoFiles = loadPhotoFiles();
         // Does nothing while there is no view. Only a change in count reloads, so the same number
         // of different files is not picked up.
-        if (this.adapter == null || listLoadPhotoFiles.size() == this.items.size()) {
+        if (this.adapter == null || photoFiles.size() == this.items.size()) {
             return;
         }
         this.items.clear();
-        this.items.addAll(listLoadPhotoFiles);
+        this.items.addAll(photoFiles);
+
         this.adapter.notifyDataSetChanged();
     }
 

@@ -9,16 +9,17 @@ import java.io.File;
 
 class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     final GalleryFragment gallery;
-    final HomeActivity listener;
+    final HomeActivity home;
 
-    GalleryItemClickListener(GalleryFragment galleryFragment, HomeActivity homeEditorActivity) {
+    GalleryItemClickListener(GalleryFragment galleryFragment, HomeActivity home) {
         this.gallery = galleryFragment;
-        this.listener = homeEditorActivity;
+        this.home = home;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes items directly, so every item must be a File.
-        this.listener.showViewer((File) this.gallery.items.get(i));
+        this.home.showViewer((File) this.gallery.items.get(position));
+
     }
 }

@@ -17,10 +17,11 @@ class GlobalLayoutScaler implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     @TargetApi(16)
     public void onGlobalLayout() {
-        int dimensionPixelSize = this.gallery.getResources().getDimensionPixelOffset(ResDimen.gallery_item_space_size);
+        int spacing = this.gallery.getResources().getDimensionPixelOffset(ResDimen.gallery_item_space_size);
         // Two columns share the width less one space. A 1000 px grid with 20 px spacing gives 490
         // px items.
-        int width = (this.gallery.gridView.getWidth() - dimensionPixelSize) / 2;
+        int width = (this.gallery.gridView.getWidth() - spacing) / 2;
+
         if (Build.VERSION.SDK_INT >= 16) {
             // Removed on the first pass, so sizing and setAdapter run only once per listener.
             this.gallery.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -28,6 +29,6 @@ class GlobalLayoutScaler implements ViewTreeObserver.OnGlobalLayoutListener {
             this.gallery.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         // The adapter is attached only here, after the grid's width is known.
-        this.gallery.updateSelection(width);
+        this.gallery.attachAdapter(width);
     }
 }

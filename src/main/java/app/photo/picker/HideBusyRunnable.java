@@ -1,5 +1,7 @@
 package app.photo.picker;
 
+import android.view.View;
+
 import app.ads.InterstitialManager;
 
 class HideBusyRunnable implements Runnable {
@@ -12,7 +14,7 @@ class HideBusyRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.adLayer != null) {
-            this.owner.adLayer.setVisibility(8);
+            this.owner.adLayer.setVisibility(View.GONE);
         }
         // Shows an interstitial only if one already exists. None is created here.
         if (InterstitialManager.peekInstance() != null) {

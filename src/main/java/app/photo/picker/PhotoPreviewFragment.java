@@ -123,9 +123,9 @@ public class PhotoPreviewFragment extends Fragment {
     set.start();
     animator = set;
 
-    final float startScaleFinal = startScale;
     // The click listener gets the start rect, start scale and thumbnail computed here.
-    expandedImage.setOnClickListener(new EditorRevealClickListener(this, startBounds, startScaleFinal, thumbView));
+    expandedImage.setOnClickListener(new EditorRevealClickListener(this, startBounds, startScale, thumbView));
+
   }
 
   private void initAd() {

@@ -51,7 +51,7 @@ public class PhotoViewFragment extends Fragment {
     private int currentIndex;
     ShareActionProvider shareProvider;
     Intent shareIntent;
-    private BannerAd adLoader;
+    private BannerAd adBanner;
 
     /**
      * Puts the stream URI and caption on the intent and hands it to the provider. shareProvider
@@ -157,9 +157,9 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         AppLog.debug("PhotoViewFragment", "onDestroyView()");
-        if (adLoader != null) {
-            adLoader.destroy();
-            adLoader = null;
+        if (adBanner != null) {
+            adBanner.destroy();
+            adBanner = null;
         }
         // pager is set in onViewCreated, so this assumes the view was created. The adapter is
         // detached before the reference is dropped.
@@ -225,7 +225,7 @@ public class PhotoViewFragment extends Fragment {
         }, 30);
         pager.setPageTransformer(true, new PhotoPageTransformer(this));
         // The banner is created for each view and destroyed again in onDestroyView.
-        adLoader = new BannerAd(getActivity(), ResourceIds.adv_ll);
+        adBanner = new BannerAd(getActivity(), ResourceIds.adv_ll);
     }
 
     /**
@@ -249,7 +249,8 @@ public class PhotoViewFragment extends Fragment {
         }
 
         @Override
-        public void onPageSelected(int state) {
+        public void onPageSelected(int position) {
+
         }
 
         @Override
