@@ -20,7 +20,7 @@ import app.launch.AnalyticsManager;
 import app.launch.DisplayUtils;
 import app.launch.ResColor;
 import app.launch.ResLayout;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.launch.ResourceIds;
 import app.launch.StringRes;
 import app.editor.EditorActivity;
@@ -434,8 +434,8 @@ public class BaseEditorHelper extends BaseUIHelper {
         this.subMode = false;
         this.actionBarRes = ResColor.default_main_editor_actionbar;
         this.statusBarRes = ResColor.default_main_editor_status;
-        this.topToolbarRes = ResToolbarId.toolbar_top_main_editor;
-        this.bottomToolbarRes = ResToolbarId.toolbar_bottom_main_editor;
+        this.topToolbarRes = ResDrawable.toolbar_top_main_editor;
+        this.bottomToolbarRes = ResDrawable.toolbar_bottom_main_editor;
         applyToolbar();
     }
 
@@ -522,8 +522,9 @@ public class BaseEditorHelper extends BaseUIHelper {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                boolean b = PermissionUtils.isFilePermission(this.activity);
-                Crashlytics.log(1, "onImageReady()", this.glView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(b).toString());
+                boolean filePermission = PermissionUtils.isFilePermission(this.activity);
+                Crashlytics.log(1, "onImageReady()", this.glView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(filePermission).toString());
+
                 Crashlytics.logException(e);
             }
         }
