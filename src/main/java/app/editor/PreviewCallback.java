@@ -3,7 +3,7 @@ package app.editor;
 import android.widget.TextView;
 
 import app.launch.HomeActivity;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.photo.picker.PhotoSelectorFragment;
 
 import com.velsavex.corephoto.view.selector.model.PhotoItem;
@@ -48,7 +48,7 @@ public class PreviewCallback implements PhotoSelectorFragment.SelectionListener 
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
             textView.setText(name);
-            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResToolbarId.btn_back_up_d, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResDrawable.btn_back_up_d, 0);
         }
     }
 

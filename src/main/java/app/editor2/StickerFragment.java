@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.image.ImageLoader;
 import app.launch.R;
 import app.launch.ResLayout;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.launch.ResourceIds;
 import app.sticker.StickerPagerAdapter;
 import app.util.AppLog;
@@ -121,7 +121,7 @@ public class StickerFragment extends Fragment {
                 tab.setBackgroundColor(0xA0FFFFFF);
                 tabScroll.smoothScrollTo(tab.getLeft() - (tabScroll.getWidth() - tab.getWidth()) / 2, 0);
             } else {
-                tab.setBackgroundResource(ResToolbarId.btn_clickable_bg);
+                tab.setBackgroundResource(ResDrawable.btn_clickable_bg);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.launch;
 /**
  * Drawable resources.
  */
-public final class ResToolbarId {
+public final class ResDrawable {
     public static final int btn_back_up_d = R.drawable.btn_back_up_d;
     public static final int btn_clickable_bg = R.drawable.btn_clickable_bg;
     public static final int default_empty_photo = R.drawable.default_empty_photo;

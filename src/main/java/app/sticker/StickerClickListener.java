@@ -2,7 +2,7 @@ package app.sticker;
 
 import android.view.View;
 
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.launch.StringRes;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -27,7 +27,7 @@ class StickerClickListener implements View.OnClickListener {
             if (this.owner.selected.contains(sticker)) {
                 this.owner.selected.remove(sticker);
                 count--;
-                view.setBackgroundResource(ResToolbarId.btn_clickable_bg);
+                view.setBackgroundResource(ResDrawable.btn_clickable_bg);
             } else {
                 this.owner.selected.add(sticker);
                 count++;

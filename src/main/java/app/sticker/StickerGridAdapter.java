@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.launch.DisplayUtils;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.editor2.StickerPageFragment;
 import app.image.ImageLoader;
 
@@ -53,7 +53,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         }
         this.activity = stickerPageFragment.getActivity();
         this.fragment = stickerPageFragment;
-        this.placeholderBitmap = BitmapFactory.decodeResource(this.activity.getResources(), ResToolbarId.default_empty_photo);
+        this.placeholderBitmap = BitmapFactory.decodeResource(this.activity.getResources(), ResDrawable.default_empty_photo);
         // Item size and spacing are taken from a quarter of the screen width.
         double screenWidth = DisplayUtils.getScreenWidth(this.activity);
         // For example, a 1080 px screen gives 216 px items and 13 px spacing (54 / 4, truncated).
@@ -101,7 +101,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         if (this.selected.contains(sticker)) {
             viewHolder.itemView.setBackgroundColor(-1593835521);
         } else {
-            viewHolder.itemView.setBackgroundResource(ResToolbarId.btn_clickable_bg);
+            viewHolder.itemView.setBackgroundResource(ResDrawable.btn_clickable_bg);
         }
         ImageLoader.load(this.activity, "thumbs/stickers/" + this.folder + "/" + sticker, viewHolder.imageView, this.placeholderBitmap, this.columnCount);
         // The click listener reads this tag to find the sticker.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import app.editor.BaseEditorActivity;
 import app.editor.base.view.ViewFactory;
 import app.launch.ResLayout;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.launch.ResourceIds;
 import app.ui.item.EditorItem;
 
@@ -299,7 +299,7 @@ public class EditorController {
             view.setSingleLine();
             view.setEllipsize(TextUtils.TruncateAt.END);
             view.setPadding(dp(2), dp(4), dp(2), dp(4));
-            view.setBackgroundResource(ResToolbarId.item_selected_bg);
+            view.setBackgroundResource(ResDrawable.item_selected_bg);
         }
         view.setText(item.getName());
         Bitmap icon = item.loadBitmap();

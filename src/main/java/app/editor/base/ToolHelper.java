@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import app.editor.EditorActivity;
 import app.editor.base.view.ViewFactory;
 import app.launch.ResColor;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.ui.item.EditorItem;
 import app.surface.overlay.item.OverlayItem;
 import app.ui.surface.EditorSurfaceView;
@@ -123,8 +123,8 @@ public class ToolHelper implements EditorController.Listener {
         controller.subMode = true;
         controller.actionBarRes = ResColor.default_sub_editor_actionbar;
         controller.statusBarRes = ResColor.default_sub_editor_status;
-        controller.topToolbarRes = ResToolbarId.toolbar_top_sub_editor;
-        controller.bottomToolbarRes = ResToolbarId.toolbar_bottom_sub_editor;
+        controller.topToolbarRes = ResDrawable.toolbar_top_sub_editor;
+        controller.bottomToolbarRes = ResDrawable.toolbar_bottom_sub_editor;
         controller.applyToolbar();
     }
 

@@ -30,7 +30,7 @@ import app.image.ImageLoader;
 import app.launch.DisplayUtils;
 import app.launch.ResLayout;
 import app.launch.ResMenu;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.launch.ResourceIds;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -180,7 +180,7 @@ public class PhotoPreviewFragment extends Fragment {
     infoText = (TextView) view.findViewById(ResourceIds.photo_info1_tv);
 
     BitmapFactory.Options options = new BitmapFactory.Options();
-    Bitmap errorBitmap = BitmapFactory.decodeResource(getResources(), ResToolbarId.default_empty_photo);
+    Bitmap errorBitmap = BitmapFactory.decodeResource(getResources(), ResDrawable.default_empty_photo);
 
     //set image dimension
     options.inJustDecodeBounds = true;

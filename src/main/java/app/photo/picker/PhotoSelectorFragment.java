@@ -29,7 +29,7 @@ import app.image.ImageFetcher;
 import app.image.ImageLoader;
 import app.launch.DisplayUtils;
 import app.launch.ResDimen;
-import app.launch.ResToolbarId;
+import app.launch.ResDrawable;
 import app.util.AppLog;
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.view.selector.adapter.PhotoAdapter;
@@ -249,7 +249,7 @@ public class PhotoSelectorFragment extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         imageLoader = new ImageFetcher(getActivity(), imageSize, options);
-        imageLoader.setLoadingImage(ResToolbarId.default_empty_photo);
+        imageLoader.setLoadingImage(ResDrawable.default_empty_photo);
         imageLoader.addImageCache(getFragmentManager(), cacheParams);
 
         // Matches the 4 grid columns, e.g. 1080 / 4 = 270 px per cell.
@@ -261,7 +261,7 @@ public class PhotoSelectorFragment extends Fragment {
 
         photoAdapter = new PhotoAdapter(imageLoader, getActivity(), itemClickListener, buckets, cellSize, true);
         photoAdapter.setTypeface(face);
-        selectedBorder = getResources().getDrawable(ResToolbarId.selected_photo_border);
+        selectedBorder = getResources().getDrawable(ResDrawable.selected_photo_border);
         photoAdapter.setSelectedBorder(selectedBorder);
 
         if (buckets.size() == 0) {
