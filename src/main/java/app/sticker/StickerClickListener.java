@@ -39,6 +39,5 @@ class StickerClickListener implements View.OnClickListener {
         }
         // Sends the running total, which is unchanged when the limit blocked the tap.
         this.owner.fragment.setPosition(count);
-
     }
 }

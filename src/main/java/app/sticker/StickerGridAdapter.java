@@ -123,7 +123,6 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         layoutParams.width = this.itemSize;
         layoutParams.setMargins(this.itemSpacing, this.itemSpacing, this.itemSpacing, this.itemSpacing);
         imageView.setPadding(this.itemSpacing, this.itemSpacing, this.itemSpacing, this.itemSpacing);
-
         imageView.setLayoutParams(layoutParams);
         return new ViewHolder(imageView, this.clickListener);
     }

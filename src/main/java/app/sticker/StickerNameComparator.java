@@ -15,6 +15,5 @@ class StickerNameComparator implements Comparator<String> {
         // Both names need an integer before their first dot, or this throws. Comparing numbers
         // puts "2.png" before "10.png".
         return Integer.parseInt(first.substring(0, first.indexOf("."))) - Integer.parseInt(second.substring(0, second.indexOf(".")));
-
     }
 }

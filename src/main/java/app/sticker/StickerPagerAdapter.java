@@ -69,7 +69,6 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
         bundle.putString("BUNDLE_FOLDER_NAME", folder);
         bundle.putStringArray("BUNDLE_STICKERS", stickers);
         AppLog.log("StickerPagerAdapter", "getItem() folderName:" + this.folderNames[position]);
-
         fragment.setArguments(bundle);
         return fragment;
     }

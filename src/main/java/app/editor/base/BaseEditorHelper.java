@@ -524,7 +524,6 @@ public class BaseEditorHelper extends BaseUIHelper {
                 e.printStackTrace();
                 boolean filePermission = PermissionUtils.isFilePermission(this.activity);
                 Crashlytics.log(1, "onImageReady()", this.glView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(filePermission).toString());
-
                 Crashlytics.logException(e);
             }
         }
@@ -895,7 +894,6 @@ public class BaseEditorHelper extends BaseUIHelper {
         this.modes = AnalyticsManager.loadModes(11, this.activity);
         // Resumes the surface after 50 ms, and only when it is attached to a parent.
         if (this.glView != null && this.glView.getParent() != null) {
-
             AppLog.log(TAG, "mSurfaceView.getParent()!=null");
             new Handler().postDelayed(() -> this.glView.onResume(), 50L);
         }

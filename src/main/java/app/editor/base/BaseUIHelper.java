@@ -204,7 +204,6 @@ public class BaseUIHelper extends EditorController implements ImageListener, Edi
             glView.setAlpha(1.0F);
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
             container.addView(glView, 0, params);
         }, 100);
     }

@@ -184,7 +184,6 @@ public class ToolHelper implements EditorController.Listener {
     /**
      * Unlike setOverlay, this also runs initTool.
      */
-
     public void bindOverlay(OverlayItem overlay) {
         this.overlay = overlay;
         initTool();

@@ -39,7 +39,6 @@ public class BaseEditorFragment extends Fragment {
         }
         if (this.editor != null) {
             this.editor.onMenuClicked(id);
-
         }
     }
 

@@ -15,7 +15,6 @@ class DeleteHandler extends Handler {
 
     DeleteHandler(PhotoViewFragment owner) {
         this.owner = owner;
-
     }
 
     @Override

@@ -26,6 +26,5 @@ class EditorAnimatorListener extends AnimatorListenerAdapter {
         this.owner.expanded = true;
         this.owner.pathText.setVisibility(View.VISIBLE);
         this.owner.infoText.setVisibility(View.VISIBLE);
-
     }
 }

@@ -34,7 +34,6 @@ class EditorRevealClickListener implements View.OnClickListener {
         this.owner.infoText.setVisibility(View.GONE);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(ObjectAnimator.ofFloat(this.owner.expandedImage, View.X, this.rect.left)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.Y, this.rect.top)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_X, this.scale)).with(ObjectAnimator.ofFloat(this.owner.expandedImage, View.SCALE_Y, this.scale)).with(ObjectAnimator.ofFloat(this.owner.toolbar, View.ALPHA, 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(this.owner.centerLayout, View.ALPHA, 0.0f, 1.0f)).with(ObjectAnimator.ofFloat(this.owner.pathText, View.ALPHA, 1.0f, 0.0f));
-
         animatorSet.setDuration(500L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.addListener(new EditorHideListener(this));

@@ -21,6 +21,5 @@ class GalleryAdapter extends PhotoGridAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each item must be a File, or this cast throws.
         return bindFileView(convertView, parent, (File) items.get(position));
-
     }
 }

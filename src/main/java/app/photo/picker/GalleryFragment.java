@@ -69,7 +69,6 @@ public class GalleryFragment extends Fragment {
         }
         this.items.clear();
         this.items.addAll(photoFiles);
-
         this.adapter.notifyDataSetChanged();
     }
 

@@ -20,6 +20,5 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes items directly, so every item must be a File.
         this.home.showViewer((File) this.gallery.items.get(position));
-
     }
 }

@@ -21,7 +21,6 @@ class GlobalLayoutScaler implements ViewTreeObserver.OnGlobalLayoutListener {
         // Two columns share the width less one space. A 1000 px grid with 20 px spacing gives 490
         // px items.
         int width = (this.gallery.gridView.getWidth() - spacing) / 2;
-
         if (Build.VERSION.SDK_INT >= 16) {
             // Removed on the first pass, so sizing and setAdapter run only once per listener.
             this.gallery.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -34,6 +34,5 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-
     }
 }

@@ -125,7 +125,6 @@ public class PhotoPreviewFragment extends Fragment {
 
     // The click listener gets the start rect, start scale and thumbnail computed here.
     expandedImage.setOnClickListener(new EditorRevealClickListener(this, startBounds, startScale, thumbView));
-
   }
 
   private void initAd() {

@@ -250,7 +250,6 @@ public class PhotoViewFragment extends Fragment {
 
         @Override
         public void onPageSelected(int position) {
-
         }
 
         @Override

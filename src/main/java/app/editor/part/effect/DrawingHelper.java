@@ -121,7 +121,6 @@ public class DrawingHelper extends ToolHelper {
     public void onIndexChanged(int color) {
         // Alpha is forced to opaque, so 0x00FF0000 becomes 0xFFFF0000.
         penColor = color | 0xff000000;
-
         PreferenceHelper.getInstance().putInt("DRAWING_PEN_COLOR", penColor);
         refreshDrawView();
     }

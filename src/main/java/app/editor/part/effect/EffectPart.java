@@ -288,7 +288,6 @@ public class EffectPart extends ToolHelper implements View.OnClickListener, View
 
     public void setSurface(EditorSurfaceView surface) {
         this.surface = surface;
-
     }
 
     @Override

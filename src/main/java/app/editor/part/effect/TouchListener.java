@@ -13,6 +13,5 @@ class TouchListener implements View.OnTouchListener {
         // runs.
         if (event.getAction() == MotionEvent.ACTION_DOWN) return false;
         return false;
-
     }
 }
